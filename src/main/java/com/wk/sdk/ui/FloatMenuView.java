@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.utils.DeviceInfo;
 import com.wk.sdk.utils.ResourceUtil;
 
@@ -356,7 +356,7 @@ public class FloatMenuView extends LinearLayout {
                     // When locked, a click only shows the lock hint and does not open the customer
                     // service screen.
                     if (!isLocked) {
-                        WkSdk.showCustomerService();
+                        WkSdkHelper.showCustomerService();
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.listener.OnMultiClickListener;
 import com.wk.sdk.utils.DeviceInfo;
 import com.wk.sdk.utils.ResourceUtil;
@@ -31,7 +31,7 @@ public class LoginWebDialog extends BaseWebDialog {
      * @param context    context
      * @param dialogType 弹窗
      */
-    public LoginWebDialog(Context context, DialogType.Type dialogType, Bundle bundle) {
+    public LoginWebDialog(Context context, DialogType dialogType, Bundle bundle) {
         super(context, dialogType);
         if (bundle != null) {
             // A missing bundle or "ACTION_URL" leaves actionUrl null, and loadUrl then posts a
@@ -93,7 +93,7 @@ public class LoginWebDialog extends BaseWebDialog {
 
         // The close button becomes visible only when WkSdk allows it; otherwise its visibility
         // stays as the layout defines it.
-        if(WkSdk.isLoginCloseBtnEnabled()){
+        if(WkSdkHelper.isLoginCloseBtnEnabled()){
             closeButton.setVisibility(View.VISIBLE);
         }
 

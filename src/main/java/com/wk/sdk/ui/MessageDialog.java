@@ -13,7 +13,7 @@ import com.wk.sdk.utils.ResourceUtil;
 /**
  * Two-button message dialog that reports taps through MessageDialogListener.
  */
-public class MessageDialog extends DialogType {
+public class MessageDialog extends BaseDialog {
 
     private View rootView;
 
@@ -33,7 +33,7 @@ public class MessageDialog extends DialogType {
     public static final String KEY_CONFIRM_TEXT = "MESSAGE_CONFIRM_TEXT";
     public static final String KEY_CANCEL_TEXT = "MESSAGE_CANCEL_TEXT";
 
-    public MessageDialog(Context context, DialogType.Type dialogType, Bundle bundle) {
+    public MessageDialog(Context context, DialogType dialogType, Bundle bundle) {
         super(context, dialogType);
         // With a bundle, every missing key yields null, which replaces the defaults such as "确认"
         // and shows empty text.

@@ -35,7 +35,7 @@ public class NavWebDialog extends BaseWebDialog {
     private ImageView closeButton;
     private View errorView;
 
-    public NavWebDialog(Context context, DialogType.Type dialogType, Bundle bundle) {
+    public NavWebDialog(Context context, DialogType dialogType, Bundle bundle) {
         super(context, dialogType);
         if (bundle != null) {
             // actionUrl stays null when the bundle is null or has no "ACTION_URL" key; loadUrl

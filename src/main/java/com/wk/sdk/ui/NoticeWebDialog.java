@@ -34,7 +34,7 @@ public class NoticeWebDialog extends BaseWebDialog {
      * @param context    context
      * @param dialogType 弹窗
      */
-    public NoticeWebDialog(Context context, DialogType.Type dialogType, Bundle bundle) {
+    public NoticeWebDialog(Context context, DialogType dialogType, Bundle bundle) {
         super(context, dialogType);
         if (bundle != null) {
             // Without a bundle or "ACTION_URL", actionUrl is null and the dialog dismisses itself

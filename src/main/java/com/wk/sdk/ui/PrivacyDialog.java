@@ -14,7 +14,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.listener.OnMultiClickListener;
 import com.wk.sdk.utils.ResourceUtil;
 
@@ -89,7 +89,7 @@ public class PrivacyDialog extends BaseDialog {
 		setContentView(contentView);
 		
 		titleView.setText(titleText);
-		final String query = "?appid=" + WkSdk.SdkPrefs.getAppId();
+		final String query = "?appid=" + WkSdkHelper.sdkPrefs.getAppId();
 		final String str = "<p>欢迎下载本游戏，我们非常重视个人信息和隐私保护。请您在使用我们的服务前，详细阅读并同意"
 				+ "<span style=\"color:#f45832;\"><a href=\"https://www.game-portal.example/m/home/agreement.html" + query + "\">《用户协议》</a></span>和<span style=\"color:#f45832;\"><a href=\"https://www.game-portal.example/m/home/privacy.html" + query + "\">《隐私政策》</a></span></p>"
 				+ "<p>为了提供完善的游戏体验，我们会向您申请必要的权限和信息。您可选择同意或拒绝权限申请，如果拒绝可能会导致部分游戏体验异常。权限和信息包括：</p>"

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.listener.OnDoubleClickListener;
 import com.wk.sdk.oaid.OaidCallback;
 import com.wk.sdk.oaid.OaidInitializer;
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
     private AlertDialog infoDialog;
     private UpdateDialog updateDialog;
     private PrivacyDialog privacyDialog;
-    private WkSdk.ResultCallback initCallback;
+    private WkSdkHelper.ResultCallback initCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,33 +73,33 @@ public class SplashActivity extends Activity {
         }
 
         initViews();
-        DeviceInfo.log("FirstOpenStatus:" + WkSdk.sdkPrefs.getFirstOpenStatus());
+        DeviceInfo.log("FirstOpenStatus:" + WkSdkHelper.sdkPrefs.getFirstOpenStatus());
         // A status of 0 means the privacy dialog has not been answered yet. Initialisation starts
         // only after the user picks an option.
-        if (WkSdk.sdkPrefs.getPrivacyStatus() == 0) {
+        if (WkSdkHelper.sdkPrefs.getPrivacyStatus() == 0) {
             privacyDialog = new PrivacyDialog(this, BaseDialog.DialogType.MESSAGE);
             privacyDialog.setListener(new PrivacyDialog.PrivacyListener() {
                 @Override
                 public void onAgree() {
                     DeviceInfo.log("Privacy:no");
-                    WkSdk.sdkPrefs.setFirstOpenStatus(0);
-                    WkSdk.sdkPrefs.setPrivacyStatus(0);
-                    WkSdk.onPrivacyResult(false);
+                    WkSdkHelper.sdkPrefs.setFirstOpenStatus(0);
+                    WkSdkHelper.sdkPrefs.setPrivacyStatus(0);
+                    WkSdkHelper.onPrivacyResult(false);
                     startInit();
                 }
 
                 @Override
                 public void onRefuse() {
                     DeviceInfo.log("Privacy:yes");
-                    WkSdk.sdkPrefs.setFirstOpenStatus(0);
-                    WkSdk.sdkPrefs.setPrivacyStatus(1);
-                    WkSdk.onPrivacyResult(true);
+                    WkSdkHelper.sdkPrefs.setFirstOpenStatus(0);
+                    WkSdkHelper.sdkPrefs.setPrivacyStatus(1);
+                    WkSdkHelper.onPrivacyResult(true);
                     startInit();
                 }
             });
             privacyDialog.show();
         } else {
-            WkSdk.onPrivacyResult(true);
+            WkSdkHelper.onPrivacyResult(true);
             startInit();
         }
     }
@@ -211,17 +211,17 @@ public class SplashActivity extends Activity {
 
                 OaidManager.getOaid(getApplicationContext(), new OaidCallback() {
                     @Override
-                    public void onOaidResult(String s) {
+                    public void onSuccess(String s) {
                         // Empty results are ignored so a previously stored OAID is not
                         // overwritten.
                         if (!TextUtils.isEmpty(s)) {
                             DeviceInfo.log("OAID:" + s);
-                            WkSdk.sdkPrefs.setOaid(s);
+                            WkSdkHelper.sdkPrefs.setOaid(s);
                         }
                     }
 
                     @Override
-                    public void onOaidError(Exception e) {
+                    public void onError(Exception e) {
                         DeviceInfo.log("OAID ERROR");
                     }
                 });
@@ -229,7 +229,7 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        initCallback = new WkSdk.ResultCallback() {
+        initCallback = new WkSdkHelper.ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 tipsText.setText(message);
@@ -247,7 +247,7 @@ public class SplashActivity extends Activity {
                     @Override
                     public void run() {
                         retryDelaySec = retryDelaySec * 2;
-                        WkSdk.reportInit(initCallback);
+                        WkSdkHelper.reportInit(initCallback);
                     }
                 }, retryDelaySec * 1000);
             }
@@ -257,7 +257,7 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                WkSdk.reportInit(initCallback);
+                WkSdkHelper.reportInit(initCallback);
             }
         }, 1000);
     }
@@ -266,14 +266,14 @@ public class SplashActivity extends Activity {
         DeviceInfo.log("init updateCheck");
         tipsText.setText("正在检查更新...");
         String current_version = DeviceInfo.getAppVersion(this);
-        String newest_version = WkSdk.sdkPrefs.getNewestVersion();
-        int needupdate = WkSdk.sdkPrefs.getNeedUpdate();
-        int forceUpdate = WkSdk.sdkPrefs.getForceUpdate();
+        String newest_version = WkSdkHelper.sdkPrefs.getUpdateVersion();
+        int needupdate = WkSdkHelper.sdkPrefs.getUpdateStatus();
+        int forceUpdate = WkSdkHelper.sdkPrefs.getUpdateForce();
         // An update dialog is shown only when the server flags an update and the installed version
         // compares lower than the newest one. Otherwise the splash closes after splashDelaySec.
         if (needupdate == 1 && DeviceInfo.compareVersion(current_version, newest_version) == -1) {
-            String updateUrl = WkSdk.sdkPrefs.getUpdateUrl();
-            String remark = WkSdk.sdkPrefs.getUpdateRemark();
+            String updateUrl = WkSdkHelper.sdkPrefs.getUpdateDownloadUrl();
+            String remark = WkSdkHelper.sdkPrefs.getUpdateRemark();
             Bundle dialogData = new Bundle();
             dialogData.putString("UPDATE_DOWNLOAD_URL", updateUrl);
             dialogData.putString("UPDATE_REMARK", remark == null ? "" : remark);
@@ -303,14 +303,14 @@ public class SplashActivity extends Activity {
     private void showInfoDialog() {
         infoDialog = new AlertDialog.Builder(SplashActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("信息")
-                .setMessage("appid=" + WkSdk.sdkPrefs.getAppId() +
-                        "\napptoken=" + WkSdk.sdkPrefs.getAppToken() +
+                .setMessage("appid=" + WkSdkHelper.sdkPrefs.getAppId() +
+                        "\napptoken=" + WkSdkHelper.sdkPrefs.getToken() +
                         "\ncid=" + DeviceInfo.getChannelId(this) +
                         "\nsdk_version=" + DeviceInfo.getSdkVersion() +
                         "\napp_version=" + DeviceInfo.getAppVersion(this) +
                         "\nandroid_id=" + DeviceInfo.getAndroidId(this) +
                         "\nimei=" + DeviceInfo.getImei(this) +
-                        "\noaid=" + WkSdk.sdkPrefs.getOaid()
+                        "\noaid=" + WkSdkHelper.sdkPrefs.getOaid()
                 )
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -331,8 +331,8 @@ public class SplashActivity extends Activity {
 
     private static void openNoticeView() {
         DeviceInfo.log("init openNoticeView");
-        if (WkSdk.sdkPrefs.getNoticeStatus() == 1) {
-            WkSdk.showNotice();
+        if (WkSdkHelper.sdkPrefs.getNoticeStatus() == 1) {
+            WkSdkHelper.showNotice();
         }
     }
 

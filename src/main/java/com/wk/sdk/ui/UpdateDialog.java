@@ -94,7 +94,7 @@ public class UpdateDialog extends BaseDialog {
         state = STATE_DOWNLOADING;
 		confirmButton.setText("开始更新");
         final String str = System.currentTimeMillis() + ".apk";
-        HttpClient.getInstance().setClientInfo(DeviceInfo.getAppInfo(getContext()) + DeviceInfo.getDeviceInfo(getContext()));
+        HttpClient.getInstance().setUserAgent(DeviceInfo.getUserAgent(getContext()) + DeviceInfo.getSdkUserAgent(getContext()));
         HttpClient.download(url, Environment.getExternalStorageDirectory().getAbsolutePath(), str, new HttpClient.DownloadCallback() {
 
             @Override

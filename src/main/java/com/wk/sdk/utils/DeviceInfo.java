@@ -54,7 +54,7 @@ import java.util.zip.ZipFile;
 public class DeviceInfo {
 
     /**
-     * logDebug writes only while this is true.
+     * log writes only while this is true.
      */
     public static boolean debug = true;
 
@@ -185,8 +185,8 @@ public class DeviceInfo {
     }
 
 
-    public static boolean isUrl(String url) {
-        return url.startsWith("file://") || Patterns.WEB_URL.matcher(url).matches();
+    public static boolean isValidUrl(String url) {
+        return url != null && url.startsWith("file://") || Patterns.WEB_URL.matcher(url).matches();
 
     }
 
@@ -303,7 +303,7 @@ public class DeviceInfo {
     /**
      * Returns "" when the lookup fails, though versionName itself may also be null.
      */
-    public static final String getVersionName(Context ctx) {
+    public static final String getAppVersion(Context ctx) {
         String name = "";
         try {
             PackageInfo packageInfo = getPackageInfo2(ctx);
@@ -361,7 +361,7 @@ public class DeviceInfo {
      * Lookup order is the HumeSDK channel reduced to its digits, then "cid" from wkconfig.json,
      * then the fixed default. A channel of "ch_2031a" yields "2031".
      */
-    public static final String getChannel(Context ctx) {
+    public static final String getChannelId(Context ctx) {
         try {
             String num = HumeSDK.getChannel(ctx);
             if (!TextUtils.isEmpty(num)) {
@@ -455,7 +455,7 @@ public class DeviceInfo {
         return result;
     }
 
-    public static void logDebug(String msg) {
+    public static void log(String msg) {
         if (debug) {
             Log.d(TAG, msg);
         }
@@ -669,7 +669,7 @@ public class DeviceInfo {
     /**
      * Same permission gate and null handling as getSimOperatorName2.
      */
-    public static final String getDeviceId2(Context ctx) {
+    public static final String getImei(Context ctx) {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
@@ -954,11 +954,11 @@ public class DeviceInfo {
      * The leading space lets the result be appended directly to an existing user agent, giving "
      * WkSdk/<sdk version> <package>/<versionName>".
      */
-    public static String getUserAgentSuffix(Context ctx) {
+    public static String getSdkUserAgent(Context ctx) {
         StringBuffer buff = new StringBuffer();
         buff.append(" ");
         buff.append("WkSdk").append("/").append(getSdkVersion()).append(" ");
-        buff.append(getPackageName(ctx)).append("/").append(getVersionName(ctx));
+        buff.append(getPackageName(ctx)).append("/").append(getAppVersion(ctx));
         return buff.toString();
     }
 
@@ -995,7 +995,7 @@ public class DeviceInfo {
     /**
      * An exception counts as connected, so a failing check never reports the device as offline.
      */
-    public static final boolean isNetworkConnected(Context context) {
+    public static final boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivity = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1042,11 +1042,11 @@ public class DeviceInfo {
 
 
     /**
-     * Because isNetworkConnected returns true on errors, the active network can still be null
+     * Because isNetworkAvailable returns true on errors, the active network can still be null
      * here. The resulting exception is caught and gives false.
      */
     public static final boolean isWifiConnected(Context context) {
-        if (isNetworkConnected(context)) {
+        if (isNetworkAvailable(context)) {
             try {
                 ConnectivityManager connectivity = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.entity.Result;
 
 import java.net.URLDecoder;
@@ -62,15 +62,15 @@ public class JsBridge {
             try {
                 JSONObject param = JSON.parseObject(p);
                 if (!param.isEmpty()) {
-                    WkSdk.setRegisterInfo(param);
+                    WkSdkHelper.setRegisterInfo(param);
                 } else {
-                    WkSdk.setRegisterInfo(null);
+                    WkSdkHelper.setRegisterInfo(null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            WkSdk.setRegisterInfo(null);
+            WkSdkHelper.setRegisterInfo(null);
         }
     }
 
@@ -80,15 +80,15 @@ public class JsBridge {
             try {
                 JSONObject param = JSON.parseObject(p);
                 if (!param.isEmpty()) {
-                    WkSdk.setLoginInfo(param);
+                    WkSdkHelper.setLoginInfo(param);
                 } else {
-                    WkSdk.setLoginInfo(null);
+                    WkSdkHelper.setLoginInfo(null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            WkSdk.setLoginInfo(null);
+            WkSdkHelper.setLoginInfo(null);
         }
     }
 
@@ -98,17 +98,17 @@ public class JsBridge {
             try {
                 JSONObject param = JSON.parseObject(p);
                 if (!param.isEmpty()) {
-                    WkSdk.setTokenInfo(param);
+                    WkSdkHelper.setTokenInfo(param);
                     sendSuccessResult(webView, c, "登录成功", null);
                 } else {
-                    WkSdk.setTokenInfo(null);
+                    WkSdkHelper.setTokenInfo(null);
                     sendSuccessResult(webView, c, "退出成功", null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            WkSdk.setTokenInfo(null);
+            WkSdkHelper.setTokenInfo(null);
             sendSuccessResult(webView, c, "退出成功", null);
         }
     }
@@ -119,15 +119,15 @@ public class JsBridge {
             try {
                 JSONObject param = JSON.parseObject(p);
                 if (!param.isEmpty()) {
-                    WkSdk.handlePayResult(param);
+                    WkSdkHelper.handlePayResult(param);
                 } else {
-                    WkSdk.handlePayResult(null);
+                    WkSdkHelper.handlePayResult(null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            WkSdk.handlePayResult(null);
+            WkSdkHelper.handlePayResult(null);
         }
     }
 
@@ -140,9 +140,9 @@ public class JsBridge {
                     if (!param.containsKey("status")) return;
                     String status = param.getString("status");
                     if ("1".equals(status)) {
-                        WkSdk.notifyRealNameResult(1);
+                        WkSdkHelper.notifyRealNameResult(1);
                     } else {
-                        WkSdk.notifyRealNameResult(0);
+                        WkSdkHelper.notifyRealNameResult(0);
                     }
                 }
             } catch (JSONException e) {
@@ -154,7 +154,7 @@ public class JsBridge {
     // 退出游戏
     private static void quit(WebView webView) {
         closeView(webView);
-        WkSdk.notifyQuit();
+        WkSdkHelper.notifyQuit();
     }
 
     private static void evaluateScript(final WebView webView, final String jsFunc) {
@@ -231,7 +231,7 @@ public class JsBridge {
 
     // 截屏
     private static void takeScreenShot(WebView webView, String c) {
-        boolean picFlag = WkSdk.isViewInActivity(webView);
+        boolean picFlag = WkSdkHelper.isViewInActivity(webView);
         if (picFlag) {
             sendSuccessResult(webView, c, "截屏成功", null);
         } else {
@@ -248,9 +248,9 @@ public class JsBridge {
                     if (!param.containsKey("enable")) return;
                     String status = param.getString("enable");
                     if ("1".equals(status)) {
-                        WkSdk.toggleFloatMenu(true);
+                        WkSdkHelper.toggleFloatMenu(true);
                     } else {
-                        WkSdk.toggleFloatMenu(false);
+                        WkSdkHelper.toggleFloatMenu(false);
                     }
                 }
             } catch (JSONException e) {
@@ -272,7 +272,7 @@ public class JsBridge {
                 if (!param.isEmpty()) {
                     if (!param.containsKey("url")) return;
                     String url = param.getString("url");
-                    WkSdk.showCustomDialog(url);
+                    WkSdkHelper.showCustomDialog(url);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

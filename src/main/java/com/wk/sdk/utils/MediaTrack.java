@@ -11,7 +11,7 @@ import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.ChannelType;
 import com.qq.gdt.action.GDTAction;
 import com.qq.gdt.action.PrivateController;
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 
 public class MediaTrack {
     private static boolean debugFlag;
@@ -23,7 +23,7 @@ public class MediaTrack {
     private static String appChannel;
 
     public static void init(Context context, String channel, String appId, String appKey, String appName, String appChannel) {
-        DeviceInfo.logDebug("MediaTrack init");
+        DeviceInfo.log("MediaTrack init");
         debugFlag = DeviceInfo.isDebuggable(context);
         sContext = context;
         MediaTrack.channel = channel;
@@ -62,7 +62,7 @@ public class MediaTrack {
     }
 
     public static void activate() {
-        DeviceInfo.logDebug("MediaTrack active");
+        DeviceInfo.log("MediaTrack active");
         if (channel != null) {
             switch (channel) {
                 case "tencent":
@@ -74,7 +74,7 @@ public class MediaTrack {
                         e.printStackTrace();
                     }
                     try {
-                        TurboAgent.onPageResume(WkSdk.getActivity());
+                        TurboAgent.onPageResume(WkSdkHelper.getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -110,7 +110,7 @@ public class MediaTrack {
     }
 
     public static void trackRegister(String uid) {
-        DeviceInfo.logDebug("MediaTrack register");
+        DeviceInfo.log("MediaTrack register");
         if (channel != null) {
             switch (channel) {
                 case "tencent":
@@ -141,7 +141,7 @@ public class MediaTrack {
     }
 
     public static void trackLogin() {
-        DeviceInfo.logDebug("MediaTrack login");
+        DeviceInfo.log("MediaTrack login");
         if (channel != null) {
             switch (channel) {
                 case "tencent":
@@ -172,7 +172,7 @@ public class MediaTrack {
     }
 
     public static void trackPayment(int amount) {
-        DeviceInfo.logDebug("MediaTrack pay");
+        DeviceInfo.log("MediaTrack pay");
         if (channel != null) {
             switch (channel) {
                 case "tencent":
@@ -204,14 +204,14 @@ public class MediaTrack {
     }
 
     public static void trackQuit() {
-        DeviceInfo.logDebug("MediaTrack quit");
+        DeviceInfo.log("MediaTrack quit");
         if (channel != null) {
             switch (channel) {
                 case "tencent":
                     break;
                 case "kuaishou":
                     try {
-                        TurboAgent.onPagePause(WkSdk.getActivity());
+                        TurboAgent.onPagePause(WkSdkHelper.getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -225,11 +225,11 @@ public class MediaTrack {
     }
 
     public static void onPause(Context context) {
-        DeviceInfo.logDebug("MediaTrack onPause");
+        DeviceInfo.log("MediaTrack onPause");
     }
 
     public static void onResume(Context context) {
-        DeviceInfo.logDebug("MediaTrack onResume");
+        DeviceInfo.log("MediaTrack onResume");
         if (channel != null) {
             switch (channel) {
                 case "tencent":

@@ -24,8 +24,8 @@ public class SdkPrefs {
         return instance;
     }
 
-    public boolean isAppTokenValid() {
-        String appToken = getAppToken();
+    public boolean isTokenValid() {
+        String appToken = getToken();
         long expires = getAppTokenExpires();
         if (!TextUtils.isEmpty(appToken) && !"null".equals(appToken) && expires != 0) {
             return System.currentTimeMillis() <= expires * 1000;
@@ -60,7 +60,7 @@ public class SdkPrefs {
         PreferenceHelper.put(context, "SDK_PATH", "APPTOKEN", appToken);
     }
 
-    public String getAppToken() {
+    public String getToken() {
         return (String) PreferenceHelper.get(context, "SDK_PATH", "APPTOKEN", "");
     }
 
@@ -72,11 +72,11 @@ public class SdkPrefs {
         return (String) PreferenceHelper.get(context, "SDK_PATH", "UID", "");
     }
 
-    public void setDeviceOaid(String oaid) {
+    public void setOaid(String oaid) {
         PreferenceHelper.put(context, "SDK_PATH", "DEVICE_OAID", oaid);
     }
 
-    public String getDeviceOaid() {
+    public String getOaid() {
         return (String) PreferenceHelper.get(context, "SDK_PATH", "DEVICE_OAID", "");
     }
 
@@ -160,19 +160,19 @@ public class SdkPrefs {
         return (String) PreferenceHelper.get(context, "SDK_PATH", "UPDATE_DOWMLOAD_URL", "");
     }
 
-    public void setWebsocketStatus(int status) {
+    public void setWebSocketStatus(int status) {
         PreferenceHelper.put(context, "SDK_PATH", "WEBSOCKET_STATUS", status);
     }
 
-    public int getWebsocketStatus() {
+    public int getWebSocketStatus() {
         return (int) PreferenceHelper.get(context, "SDK_PATH", "WEBSOCKET_STATUS", 0);
     }
 
-    public void setWebsocketUrl(String url) {
+    public void setWebSocketUrl(String url) {
         PreferenceHelper.put(context, "SDK_PATH", "WEBSOCKET_URL", url);
     }
 
-    public String getWebsocketUrl() {
+    public String getWebSocketUrl() {
         return (String) PreferenceHelper.get(context, "SDK_PATH", "WEBSOCKET_URL", "");
     }
 

@@ -1,6 +1,6 @@
 package com.wk.sdk.utils;
 
-import com.wk.sdk.core.WkSdk;
+import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.entity.WkPayRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds SDK endpoint URLs from addresses held in WkSdk.sdkPrefs, each carrying an apptoken query
+ * Builds SDK endpoint URLs from addresses held in WkSdkHelper.sdkPrefs, each carrying an apptoken query
  * parameter.
  */
 public class UrlBuilder {
     public static String getPayBaseUrl(){
-        String url = WkSdk.sdkPrefs.getPayBaseAddress();
+        String url = WkSdkHelper.sdkPrefs.getFcmUrl();
         return appendAppToken(url);
     }
 
@@ -23,7 +23,7 @@ public class UrlBuilder {
      * a null field fails inside URLEncoder.encode.
      */
     public static String buildPayUrl(WkPayRequest payRequest){
-        String url = WkSdk.sdkPrefs.getPayAddress();
+        String url = WkSdkHelper.sdkPrefs.getPayUrl();
         url = appendAppToken(url);
 
         Map<String,String> params = new HashMap<String, String>();
@@ -58,7 +58,7 @@ public class UrlBuilder {
         try {
             String token = "";
             Map<String,String> params = new HashMap<>();
-            if(WkSdk.sdkPrefs.isTokenEnabled()) token = WkSdk.sdkPrefs.getAppToken();
+            if(WkSdkHelper.sdkPrefs.isTokenValid()) token = WkSdkHelper.sdkPrefs.getToken();
             params.put("apptoken",token);
 
             for(Map.Entry<String,String> entry :params.entrySet()){
@@ -91,22 +91,22 @@ public class UrlBuilder {
     }
 
     public static String getConfigUrl(){
-        String configUrl = WkSdk.sdkPrefs.getConfigAddress();
+        String configUrl = WkSdkHelper.sdkPrefs.getFloatMenuUrl();
         return appendAppToken(configUrl);
     }
 
     public static String getNoticeUrl(){
-        String url = WkSdk.sdkPrefs.getNoticeAddress();
+        String url = WkSdkHelper.sdkPrefs.getLoginUrl();
         return appendAppToken(url);
     }
 
     public static String getRoleUrl(){
-        String url = WkSdk.sdkPrefs.getRoleAddress();
+        String url = WkSdkHelper.sdkPrefs.getLogoutUrl();
         return appendAppToken(url);
     }
 
     public static String getOrderUrl(){
-        String url = WkSdk.sdkPrefs.getOrderAddress();
+        String url = WkSdkHelper.sdkPrefs.getNoticeUrl();
         return appendAppToken(url);
     }
 
@@ -115,12 +115,12 @@ public class UrlBuilder {
     }
 
     public static String getRechargeUrl(){
-        String url = WkSdk.sdkPrefs.getRechargeAddress();
+        String url = WkSdkHelper.sdkPrefs.getExitUrl();
         return appendAppToken(url);
     }
 
     public static String getHelpUrl(){
-        String url = WkSdk.sdkPrefs.getHelpAddress();
+        String url = WkSdkHelper.sdkPrefs.getReportDataUrl();
         return appendAppToken(url);
     }
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import okhttp3.WebSocket;
 
-public class WkSdk {
+public class WkSdkHelper {
     public static SdkPrefs sdkPrefs;
     public static WebSocketManager webSocketClient;
     public static FloatMenuView floatMenuView;
@@ -111,10 +111,9 @@ public class WkSdk {
         activityResultCallbacks.put(requestCode, callback);
         if (currentActivity != null) {
             try {
-                // The chooser is always started with request code 0, not the requestCode argument,
-                // so the result reaches dispatchActivityResult under 0 and only a callback
-                // registered under 0 will be found there.
-                currentActivity.startActivityForResult(Intent.createChooser(intent, "选择操作"), 0);
+                // Started under requestCode, so the result finds its callback in
+                // dispatchActivityResult.
+                currentActivity.startActivityForResult(Intent.createChooser(intent, "选择操作"), requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,6 +121,9 @@ public class WkSdk {
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {
+        if (floatMenuView != null) {
+            floatMenuView.onConfigurationChanged(newConfig);
+        }
     }
 
     public static void handlePayResult(JSONObject data) {
@@ -167,7 +169,7 @@ public class WkSdk {
                 if (amount <= 0) return;
                 if (!mediaTrackEnabled) return;
                 try {
-                    MediaTrack.onPay(amount);
+                    MediaTrack.trackPayment(amount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,7 +189,7 @@ public class WkSdk {
 
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onActivate();
+                MediaTrack.activate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,16 +222,16 @@ public class WkSdk {
         // identifiers.
         params.put("device_android_oaid", sdkPrefs.getOaid());
         params.put("device_android_imei", deviceAllowed ? DeviceInfo.getImei(appContext) : "");
-        params.put("device_android_imsi", deviceAllowed ? DeviceInfo.getImsi(appContext) : "");
-        params.put("device_android_meid", deviceAllowed ? DeviceInfo.getMeid(appContext) : "");
+        params.put("device_android_imsi", deviceAllowed ? DeviceInfo.getSubscriberId2(appContext) : "");
+        params.put("device_android_meid", deviceAllowed ? DeviceInfo.getDeviceIdCompat(appContext) : "");
         params.put("device_serial_number", deviceAllowed ? DeviceInfo.getSerialNumber() : "");
-        params.put("device_sim_serial_number", deviceAllowed ? DeviceInfo.getSimSerialNumber(appContext) : "");
-        params.put("device_mac", deviceAllowed ? DeviceInfo.getMacAddress(appContext) : "");
+        params.put("device_sim_serial_number", deviceAllowed ? DeviceInfo.getSimSerialNumber2(appContext) : "");
+        params.put("device_mac", deviceAllowed ? DeviceInfo.getMacAddress2(appContext) : "");
         params.put("device_resolution", String.valueOf(DeviceInfo.getScreenWidth(appContext)) + "x" + String.valueOf(DeviceInfo.getScreenHeight(appContext)));
-        params.put("device_carrier", deviceAllowed ? DeviceInfo.getCarrier(appContext) : "");
+        params.put("device_carrier", deviceAllowed ? DeviceInfo.getSimOperatorName2(appContext) : "");
         params.put("device_network", DeviceInfo.getNetworkType(appContext));
         params.put("device_brand", DeviceInfo.getBrand());
-        params.put("device_name", DeviceInfo.getDeviceName());
+        params.put("device_name", DeviceInfo.getModel());
         params.put("device_simulator", "");
         params.put("os_name", DeviceInfo.getOsName());
         params.put("os_version", DeviceInfo.getOsVersion());
@@ -274,12 +276,12 @@ public class WkSdk {
                     // stale settings from an earlier launch can survive.
                     if (resultJson.containsKey("data")) {
                         sdkPrefs.setLoginUrl(resultJson.getJSONObject("data").getString("loginUrl"));
-                        sdkPrefs.setQuitUrl(resultJson.getJSONObject("data").getString("quitUrl"));
+                        sdkPrefs.setExitUrl(resultJson.getJSONObject("data").getString("quitUrl"));
                         sdkPrefs.setLogoutUrl(resultJson.getJSONObject("data").getString("logoutUrl"));
                         sdkPrefs.setPayUrl(resultJson.getJSONObject("data").getString("payUrl"));
                         sdkPrefs.setReportDataUrl(resultJson.getJSONObject("data").getString("reportDataUrl"));
                         if (resultJson.getJSONObject("data").containsKey("floatMenuConfig")) {
-                            sdkPrefs.setFloatMenuStatus(resultJson.getJSONObject("data").getJSONObject("floatMenuConfig").getIntValue("displayStatus"));
+                            sdkPrefs.setFloatMenuDisplayStatus(resultJson.getJSONObject("data").getJSONObject("floatMenuConfig").getIntValue("displayStatus"));
                             sdkPrefs.setFloatMenuUrl(resultJson.getJSONObject("data").getJSONObject("floatMenuConfig").getString("menuUrl"));
                         }
                         if (resultJson.getJSONObject("data").containsKey("noticeConfig")) {
@@ -562,15 +564,14 @@ public class WkSdk {
         }
     }
 
-    public static void login(Activity activity, Map<String, Object> params) {
+    public static void initSdk(Activity activity, Map<String, Object> params) {
         // Work is posted to the main thread because dialogs and activity starts must run on the UI
         // thread; on the main thread it runs synchronously.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // This login overload performs SDK setup (doInit), not the login dialog; the
-                    // single-argument login shows the dialog.
+                    // SDK setup (doInit); login(Activity) shows the login dialog.
                     doInit(activity, params);
                 }
             });
@@ -624,7 +625,7 @@ public class WkSdk {
         // 媒体转化（登录）
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onLogin();
+                MediaTrack.trackLogin();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -638,7 +639,7 @@ public class WkSdk {
             } else if (loggedIn && sdkPrefs.isTokenValid()) {
                 // expires is returned as a decimal string of the stored long.
                 String token = sdkPrefs.getToken();
-                long expires = sdkPrefs.getExpires();
+                long expires = sdkPrefs.getAppTokenExpires();
                 Map<String, String> map = new HashMap<>();
                 map.put("token", token);
                 map.put("expires", String.valueOf(expires));
@@ -759,7 +760,7 @@ public class WkSdk {
         // 媒体转化
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onStart(context);
+                MediaTrack.onPause(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -785,7 +786,7 @@ public class WkSdk {
         // 媒体转化（注册）
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onRegister(accountType);
+                MediaTrack.trackRegister(accountType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -930,10 +931,10 @@ public class WkSdk {
         if (data != null && !data.isEmpty() && data.containsKey("token") && !TextUtils.isEmpty(data.getString("token"))) {
             try {
                 loggedIn = true;
-                sdkPrefs.setToken(data.getString("token"));
+                sdkPrefs.setAppToken(data.getString("token"));
                 // getLongValue gives 0 when "expires" is missing, while the listener below
                 // receives the raw string, which is null in that case.
-                sdkPrefs.setExpires(data.getLongValue("expires"));
+                sdkPrefs.setAppTokenExpires(data.getLongValue("expires"));
                 sdkPrefs.setUid(data.getString("uid"));
 
                 try {
@@ -969,7 +970,7 @@ public class WkSdk {
             }
         } else {
             loggedIn = false;
-            sdkPrefs.clearToken();
+            sdkPrefs.clear();
             sdkPrefs.setUid("");
             try {
                 JSONObject paramJson = new JSONObject();
@@ -1004,7 +1005,7 @@ public class WkSdk {
             // The menu is created only when the server config enables it (status 1) and an
             // activity is known; hiding destroys it entirely, so the next show builds a new one on
             // the current activity.
-            if (sdkPrefs.getFloatMenuStatus() == 1) {
+            if (sdkPrefs.getFloatMenuDisplayStatus() == 1) {
                 if (floatMenuView == null) {
                     if (currentActivity == null) {
                         return;
@@ -1073,7 +1074,7 @@ public class WkSdk {
         // 媒体转化
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onStop(context);
+                MediaTrack.onResume(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1236,7 +1237,7 @@ public class WkSdk {
 
         // Calling outside Application.onCreate is reported but not fatal; setup continues either
         // way.
-        if (!DeviceInfo.isInApplicationOnCreate()) {
+        if (!DeviceInfo.isRunningInTest()) {
             DeviceInfo.log("悟空SDK Application配置失败，setApplicationOnCreate方法必须在'android.app.Application'类中onCreate方法中调用");
             DeviceInfo.showToast(appContext, "悟空SDK Application配置失败，setApplicationOnCreate方法必须在'android.app.Application'类中onCreate方法中调用");
         } else {
@@ -1252,7 +1253,7 @@ public class WkSdk {
 
         JSONObject configJson = new JSONObject();
         try {
-            configJson = DeviceInfo.readConfig(appContext);
+            configJson = DeviceInfo.getWkConfig(appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1379,7 +1380,7 @@ public class WkSdk {
                     // network or server failure leaves the user logged in. The stored uid is not
                     // cleared here, unlike the logout path in setTokenInfo.
                     loggedIn = false;
-                    sdkPrefs.clearToken();
+                    sdkPrefs.clear();
                     if (logoutListener != null) {
                         logoutListener.internalSuccess(resultJson.getString("msg"));
                     }
@@ -1453,7 +1454,7 @@ public class WkSdk {
         // 媒体转化（游戏退出）
         if (mediaTrackEnabled) {
             try {
-                MediaTrack.onQuit();
+                MediaTrack.trackQuit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,120 @@
+package com.wk.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.wk.sdk.core.WkSdkHelper;
+import com.wk.sdk.listener.WkListener;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the SDK's tests share: a listener that records what it hears, a wait that runs the main
+ * looper, and a reset of the SDK's static state, which Robolectric keeps from one test to the next.
+ */
+public final class SdkTestSupport {
+
+    private SdkTestSupport() {
+    }
+
+    public static class RecordingListener extends WkListener {
+        public final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onSuccess(Map result) {
+            events.add("success " + result);
+        }
+
+        @Override
+        public void onFailed(Map result) {
+            events.add("failed " + result);
+        }
+
+        @Override
+        public void onCancel() {
+            events.add("cancel");
+        }
+
+        public String last() {
+            return events.isEmpty() ? null : events.get(events.size() - 1);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Static state of the named classes back to what a new process has. */
+    public static void reset(String... moreClasses) throws Exception {
+        if (WkSdkHelper.webSocketClient != null) {
+            WkSdkHelper.webSocketClient.disconnect();
+        }
+        List<String> names = new ArrayList<>(List.of("com.wk.sdk.core.WkSdkHelper", "com.wk.sdk.utils.SdkPrefs",
+                "com.wk.sdk.utils.WebSocketManager", "com.wk.sdk.utils.MediaTrack", "com.wk.sdk.oaid.OaidManager",
+                "com.wk.sdk.oaid.OaidInitializer", "com.wk.sdk.ui.SplashActivity", "com.wk.sdk.ui.PrivacyDialog",
+                "com.qq.gdt.action.GDTAction", "com.qq.gdt.action.ActionUtils", "com.kwai.monitor.log.TurboAgent",
+                "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper"));
+        names.addAll(List.of(moreClasses));
+        for (String name : names) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (!Modifier.isStatic(mod) || field.getType() == Object.class || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(mod)) {
+                    field.set(null, initial(name + "." + field.getName(), field.getType()));
+                }
+            }
+        }
+    }
+
+    private static Object initial(String field, Class<?> type) {
+        switch (field) {
+            case "com.wk.sdk.core.WkSdkHelper.loginCloseBtnEnabled":
+                return true;
+            case "com.wk.sdk.ui.SplashActivity.splashDelaySec":
+            case "com.wk.sdk.utils.WebSocketManager.reconnectAttempts":
+                return 1;
+            case "com.wk.sdk.ui.SplashActivity.retryDelaySec":
+                return 3;
+            default:
+                break;
+        }
+        if (type == boolean.class) {
+            return false;
+        }
+        if (type == int.class) {
+            return 0;
+        }
+        if (type == long.class) {
+            return 0L;
+        }
+        return type == String.class ? "" : null;
+    }
+}

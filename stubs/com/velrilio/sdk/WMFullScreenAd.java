@@ -1,7 +1,8 @@
 // Stand-in helper for what the mediation SDK's full-screen ad objects (WMInterstitialAd, WMRewardAd)
 // share here: loading answers from the request (an empty or null placement id fails, any other is
-// filled and ready, with a fresh load id), a show plays a ready ad once; each call is recorded in
-// WindMillAd.calls. The subclasses tell their listener straight away, on the caller's thread.
+// filled and ready, with a fresh load id), a show plays a ready ad once, else it is a play error;
+// each call is recorded in WindMillAd.calls. The listener (none set: nothing told) hears straight
+// away, on the caller's thread, through the subclass's hooks.
 package com.velrilio.sdk;
 
 import android.app.Activity;
@@ -11,12 +12,13 @@ import com.velrilio.sdk.models.AdInfo;
 
 import java.util.HashMap;
 
-public abstract class WMFullScreenAd {
+public abstract class WMFullScreenAd<L> {
 
     private static int loads;
 
     private final WindMillAdRequest request;
     private boolean ready;
+    protected L listener;
 
     protected WMFullScreenAd(Activity activity, WindMillAdRequest request) {
         this.request = request;
@@ -30,25 +32,42 @@ public abstract class WMFullScreenAd {
         return ready;
     }
 
-    /** Whether the placement filled; an empty placement id fails. */
-    protected boolean load() {
+    protected abstract void loaded(String placementId);
+
+    protected abstract void loadError(WindMillError error, String placementId);
+
+    protected abstract void playError(WindMillError error, String placementId);
+
+    /** Tells the listener the ad's play from start to close. */
+    protected abstract void played(AdInfo info);
+
+    public void loadAd() {
         ready = !TextUtils.isEmpty(getPlacementId());
         if (ready) {
             request.setLoadId("load-" + ++loads);
         }
         WindMillAd.calls.add(getClass().getSimpleName() + " loadAd " + getPlacementId() + (ready ? " filled" : " failed"));
-        return ready;
+        if (listener == null) {
+            return;
+        }
+        if (ready) {
+            loaded(getPlacementId());
+        } else {
+            loadError(WindMillError.ERROR_AD_PLACEMENT_ID_EMPTY, getPlacementId());
+        }
     }
 
-    /** Whether a ready ad starts playing; it is then used up. */
-    protected boolean play(HashMap<String, String> options) {
+    public void show(Activity activity, HashMap<String, String> options) {
         WindMillAd.calls.add(getClass().getSimpleName() + " show " + getPlacementId() + " " + options + (ready ? "" : " not ready"));
         boolean played = ready;
         ready = false;
-        return played;
-    }
-
-    protected AdInfo adInfo() {
-        return new AdInfo(getPlacementId(), "windmill");
+        if (listener == null) {
+            return;
+        }
+        if (played) {
+            played(new AdInfo(getPlacementId(), "windmill"));
+        } else {
+            playError(WindMillError.ERROR_AD_NOT_READY, getPlacementId());
+        }
     }
 }

@@ -10,11 +10,7 @@ import com.velrilio.sdk.WMFullScreenAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-import java.util.HashMap;
-
-public class WMInterstitialAd extends WMFullScreenAd {
-
-    private WMInterstitialAdListener listener;
+public class WMInterstitialAd extends WMFullScreenAd<WMInterstitialAdListener> {
 
     public WMInterstitialAd(Activity activity, WMInterstitialAdRequest request) {
         super(activity, request);
@@ -24,28 +20,23 @@ public class WMInterstitialAd extends WMFullScreenAd {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        boolean filled = load();
-        if (listener == null) {
-            return;
-        }
-        if (filled) {
-            listener.onInterstitialAdLoadSuccess(getPlacementId());
-        } else {
-            listener.onInterstitialAdLoadError(WindMillError.ERROR_AD_PLACEMENT_ID_EMPTY, getPlacementId());
-        }
+    @Override
+    protected void loaded(String placementId) {
+        listener.onInterstitialAdLoadSuccess(placementId);
     }
 
-    public void show(Activity activity, HashMap<String, String> options) {
-        boolean played = play(options);
-        if (listener == null) {
-            return;
-        }
-        if (!played) {
-            listener.onInterstitialAdPlayError(WindMillError.ERROR_AD_NOT_READY, getPlacementId());
-            return;
-        }
-        AdInfo info = adInfo();
+    @Override
+    protected void loadError(WindMillError error, String placementId) {
+        listener.onInterstitialAdLoadError(error, placementId);
+    }
+
+    @Override
+    protected void playError(WindMillError error, String placementId) {
+        listener.onInterstitialAdPlayError(error, placementId);
+    }
+
+    @Override
+    protected void played(AdInfo info) {
         listener.onInterstitialAdPlayStart(info);
         listener.onInterstitialAdPlayEnd(info);
         listener.onInterstitialAdClosed(info);

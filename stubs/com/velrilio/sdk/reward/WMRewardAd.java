@@ -10,11 +10,7 @@ import com.velrilio.sdk.WMFullScreenAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
 
-import java.util.HashMap;
-
-public class WMRewardAd extends WMFullScreenAd {
-
-    private WMRewardAdListener listener;
+public class WMRewardAd extends WMFullScreenAd<WMRewardAdListener> {
 
     public WMRewardAd(Activity activity, WMRewardAdRequest request) {
         super(activity, request);
@@ -24,28 +20,23 @@ public class WMRewardAd extends WMFullScreenAd {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        boolean filled = load();
-        if (listener == null) {
-            return;
-        }
-        if (filled) {
-            listener.onVideoAdLoadSuccess(getPlacementId());
-        } else {
-            listener.onVideoAdLoadError(WindMillError.ERROR_AD_PLACEMENT_ID_EMPTY, getPlacementId());
-        }
+    @Override
+    protected void loaded(String placementId) {
+        listener.onVideoAdLoadSuccess(placementId);
     }
 
-    public void show(Activity activity, HashMap<String, String> options) {
-        boolean played = play(options);
-        if (listener == null) {
-            return;
-        }
-        if (!played) {
-            listener.onVideoAdPlayError(WindMillError.ERROR_AD_NOT_READY, getPlacementId());
-            return;
-        }
-        AdInfo info = adInfo();
+    @Override
+    protected void loadError(WindMillError error, String placementId) {
+        listener.onVideoAdLoadError(error, placementId);
+    }
+
+    @Override
+    protected void playError(WindMillError error, String placementId) {
+        listener.onVideoAdPlayError(error, placementId);
+    }
+
+    @Override
+    protected void played(AdInfo info) {
         listener.onVideoAdPlayStart(info);
         listener.onVideoAdPlayEnd(info);
         listener.onVideoRewarded(info, new WMRewardInfo(true));

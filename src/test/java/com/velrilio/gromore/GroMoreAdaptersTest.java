@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroMoreAdaptersTest {
@@ -135,7 +136,7 @@ public class GroMoreAdaptersTest {
                 "callLoadFail WMAdapterError{600200, gromore placementId is null}",
                 "callLoadFail WMAdapterError{20005, no ad for unit unit-unknown}",
                 "callVideoAdPlayError WMAdapterError{600201, mFullVideoAd is null when show}"),
-                WindMillAd.calls.stream().map(call -> call.substring("GroMoreInterstitialAdapter ".length())).collect(java.util.stream.Collectors.toList()));
+                WindMillAd.calls.stream().map(call -> call.substring("GroMoreInterstitialAdapter ".length())).collect(Collectors.toList()));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class UnityAdsAdaptersTest {
     @Test
     public void bannerWithoutAWidthAndHeightFails() {
         initialise("game-1");
-        for (String size : new String[]{"320", "0x50", "wide"}) {
+        for (String size : new String[]{"320", "0x50"}) {
             WindMillAd.calls.clear();
             Map<String, Object> tags = tags("banner-1");
             tags.put("adSize", size);

@@ -3,9 +3,12 @@ package com.wk.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.wk.sdk.core.WkSdkHelper;
+import com.wk.sdk.listener.OnMultiClickListener;
 import com.wk.sdk.listener.WkListener;
+import com.wk.sdk.ui.FloatMenuView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -64,6 +67,17 @@ public final class SdkTestSupport {
         throw new AssertionError("condition not met in time");
     }
 
+    /** A click as a person makes it, past the SDK's one-second click throttles. */
+    public static void click(View view) throws Exception {
+        for (Class<?> throttled : new Class<?>[]{OnMultiClickListener.class, FloatMenuView.class}) {
+            Field last = throttled.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Static state of the named classes back to what a new process has. */
     public static void reset(String... moreClasses) throws Exception {
         if (WkSdkHelper.webSocketClient != null) {
@@ -73,7 +87,8 @@ public final class SdkTestSupport {
                 "com.wk.sdk.utils.WebSocketManager", "com.wk.sdk.utils.MediaTrack", "com.wk.sdk.oaid.OaidManager",
                 "com.wk.sdk.oaid.OaidInitializer", "com.wk.sdk.ui.SplashActivity", "com.wk.sdk.ui.PrivacyDialog",
                 "com.qq.gdt.action.GDTAction", "com.qq.gdt.action.ActionUtils", "com.kwai.monitor.log.TurboAgent",
-                "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper"));
+                "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper",
+                "com.wk.sdk.listener.OnMultiClickListener"));
         names.addAll(List.of(moreClasses));
         for (String name : names) {
             for (Field field : Class.forName(name).getDeclaredFields()) {

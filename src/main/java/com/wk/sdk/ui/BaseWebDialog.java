@@ -1,6 +1,8 @@
 package com.wk.sdk.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -120,8 +122,10 @@ public class BaseWebDialog extends BaseDialog {
             WkSdkHelper.startChooserForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST_CODE,
                     new WkSdkHelper.ActivityResultCallback() {
                         @Override
-                        public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-                            filePathCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+                        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                            // The page is always answered; null when nothing was chosen.
+                            filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null
+                                    && data.getData() != null ? new Uri[]{data.getData()} : null);
                         }
                     });
             return true;

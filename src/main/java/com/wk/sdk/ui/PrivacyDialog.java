@@ -47,9 +47,8 @@ public class PrivacyDialog extends BaseDialog {
 						currentDialog = null;
 					}
 				});
-			} else {
-				currentDialog.show();
 			}
+			currentDialog.show();
 		}
 
 		@Override

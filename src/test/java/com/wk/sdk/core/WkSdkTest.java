@@ -2,6 +2,7 @@ package com.wk.sdk.core;
 
 import static com.wk.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,7 @@ public class WkSdkTest {
 
     @Test
     public void payChecksTheRequestFirst() {
+        server.webSocketStatus = 0;
         RecordingListener listener = new RecordingListener();
         WkSdk.setPayListener(listener);
         WkPayRequest request = new WkPayRequest.CreateReq().setCpOrderId("o1").setGoodsName("gem").setMoney("6")
@@ -196,6 +198,12 @@ public class WkSdkTest {
                     .setServerId(e[3]).commit());
             assertEquals("failed {msg=" + e[4] + "}", listener.last());
         }
+
+        WkSdk.pay(activity, request);
+        assertTrue(WkSdkHelper.payDialog.isShowing());
+        // the game's onDestroy releases the SDK's dialogs
+        WkSdk.onDestroy(activity);
+        assertNull(WkSdkHelper.payDialog);
     }
 
     @Test

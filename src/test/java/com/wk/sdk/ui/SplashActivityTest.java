@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +92,12 @@ public class SplashActivityTest {
         SplashActivity splash = openSplash();
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        TextView content = (TextView) view(dialog, "text_content");
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        assertTrue(PrivacyDialog.currentDialog.isShowing());
+        assertTrue(shadowOf(PrivacyDialog.currentDialog.webView).getLastLoadedUrl().endsWith("/agreement.html?appid=1001"));
+        PrivacyDialog.currentDialog.dismiss();
 
         click(view(dialog, "btn_confirm"));
         assertEquals(1, WkSdkHelper.sdkPrefs.getPrivacyStatus());

@@ -261,6 +261,9 @@ public class WebDialogsTest {
         btn.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 100, 0));
         btn.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, 100, 0));
         assertEquals(0, ((WindowManager.LayoutParams) root.getLayoutParams()).x);
+        // a rotation puts it back on the right edge
+        WkSdk.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertTrue(((WindowManager.LayoutParams) root.getLayoutParams()).x > activity.getResources().getDisplayMetrics().widthPixels / 2);
 
         assertTrue(btn.performLongClick());
         assertEquals("悬浮球已锁定，长按解锁", ShadowToast.getTextOfLatestToast());

@@ -1,19 +1,30 @@
 package com.wk.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.wk.sdk.core.WkSdk;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.listener.OnMultiClickListener;
 import com.wk.sdk.listener.WkListener;
+import com.wk.sdk.server.SdkServer;
 import com.wk.sdk.ui.FloatMenuView;
+import com.wk.sdk.ui.SplashActivity;
+import com.wk.sdk.utils.HttpClient;
 
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,8 +89,51 @@ public final class SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Static state of the named classes back to what a new process has. */
-    public static void reset(String... moreClasses) throws Exception {
+    /**
+     * The SDK server stand-in for one test, with HttpClient's setting pointed at it; the SDK's
+     * static state is reset first.
+     */
+    public static class ServerRule extends ExternalResource {
+        public final SdkServer server = new SdkServer();
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            System.setProperty(HttpClient.BASE_URL_PROPERTY, server.start());
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty(HttpClient.BASE_URL_PROPERTY);
+            try {
+                server.stop();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** WkSdk.init as the game calls it, then the init report SplashActivity sends; the init listener's record. */
+    public static RecordingListener init(Activity activity, String appid) {
+        RecordingListener listener = new RecordingListener();
+        WkSdk.setInitListener(listener);
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", appid);
+        params.put("loginCloseBtn", false);
+        WkSdk.init(activity, params);
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WkSdkHelper.reportInit(null);
+        await(() -> listener.last() != null);
+        return listener;
+    }
+
+    /** The login page's setTokenInfo for user u1 with token tk1, valid for an hour. */
+    public static void login() {
+        WkSdkHelper.setTokenInfo(JSON.parseObject("{\"token\":\"tk1\",\"uid\":\"u1\",\"expires\":" + (System.currentTimeMillis() / 1000 + 3600) + "}"));
+    }
+
+    /** Static state back to what a new process has. */
+    public static void reset() throws Exception {
         if (WkSdkHelper.webSocketClient != null) {
             WkSdkHelper.webSocketClient.disconnect();
         }
@@ -88,8 +142,8 @@ public final class SdkTestSupport {
                 "com.wk.sdk.oaid.OaidInitializer", "com.wk.sdk.ui.SplashActivity", "com.wk.sdk.ui.PrivacyDialog",
                 "com.qq.gdt.action.GDTAction", "com.qq.gdt.action.ActionUtils", "com.kwai.monitor.log.TurboAgent",
                 "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper",
-                "com.wk.sdk.listener.OnMultiClickListener"));
-        names.addAll(List.of(moreClasses));
+                "com.wk.sdk.listener.OnMultiClickListener", "org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge",
+                "org.cocos2dx.javascript.AppActivity"));
         for (String name : names) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();

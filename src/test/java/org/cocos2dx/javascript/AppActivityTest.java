@@ -19,8 +19,7 @@ import com.wk.sdk.utils.ResourceUtil;
 import org.cocos2dx.javascript.adViews.interstitialAdActivity;
 import org.cocos2dx.javascript.adViews.videoAdActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    private final SdkServer server = new SdkServer();
-
-    @Before
-    public void setUp() throws Exception {
-        SdkTestSupport.reset("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge", "org.cocos2dx.javascript.AppActivity");
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(HttpClient.BASE_URL_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final SdkTestSupport.ServerRule rule = new SdkTestSupport.ServerRule();
+    private final SdkServer server = rule.server;
 
     private TextView tips(SplashActivity splash) {
         return splash.findViewById(ResourceUtil.getId(splash, "tips"));
@@ -75,7 +64,6 @@ public class AppActivityTest {
 
     @Test
     public void adHelpersReportLoadPlayAndRewardToTheGamesScript() {
-        System.setProperty(HttpClient.BASE_URL_PROPERTY, server.base());
         Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals(List.of("window.loadInter(true)", "window.loadReceive(true)"), Cocos2dxJavascriptJavaBridge.scripts);
 

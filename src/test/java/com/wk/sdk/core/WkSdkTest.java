@@ -1,10 +1,10 @@
 package com.wk.sdk.core;
 
 import static com.wk.sdk.SdkTestSupport.await;
+import static com.wk.sdk.SdkTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,11 +20,9 @@ import com.wk.sdk.SdkTestSupport.RecordingListener;
 import com.wk.sdk.entity.WkPayRequest;
 import com.wk.sdk.entity.WkReportDataRequest;
 import com.wk.sdk.server.SdkServer;
-import com.wk.sdk.ui.SplashActivity;
-import com.wk.sdk.utils.HttpClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,50 +32,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WkSdkTest {
 
-    private final SdkServer server = new SdkServer();
+    @Rule
+    public final SdkTestSupport.ServerRule rule = new SdkTestSupport.ServerRule();
+    private final SdkServer server = rule.server;
     private Application app;
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        SdkTestSupport.reset();
-        System.setProperty(HttpClient.BASE_URL_PROPERTY, server.start());
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WkSdk.setApplicationOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(HttpClient.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    /** WkSdk.init as the game calls it, then the init report SplashActivity sends. */
     private RecordingListener init(String appid) {
-        RecordingListener listener = new RecordingListener();
-        WkSdk.setInitListener(listener);
-        Map<String, Object> params = new HashMap<>();
-        params.put("appid", appid);
-        params.put("loginCloseBtn", false);
-        WkSdk.init(activity, params);
-        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        WkSdkHelper.reportInit(null);
-        await(() -> listener.last() != null);
-        return listener;
-    }
-
-    private void login() {
-        WkSdkHelper.setTokenInfo(JSON.parseObject("{\"token\":\"tk1\",\"uid\":\"u1\",\"expires\":" + (System.currentTimeMillis() / 1000 + 3600) + "}"));
+        return SdkTestSupport.init(activity, appid);
     }
 
     @Test

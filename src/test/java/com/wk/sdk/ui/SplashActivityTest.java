@@ -24,11 +24,10 @@ import com.wk.sdk.SdkTestSupport.RecordingListener;
 import com.wk.sdk.core.WkSdk;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.server.SdkServer;
-import com.wk.sdk.utils.HttpClient;
 import com.wk.sdk.utils.ResourceUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,27 +45,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private final SdkServer server = new SdkServer();
+    @Rule
+    public final SdkTestSupport.ServerRule rule = new SdkTestSupport.ServerRule();
+    private final SdkServer server = rule.server;
     private final RecordingListener init = new RecordingListener();
     private final RecordingListener privacy = new RecordingListener();
     private Application app;
     private Activity game;
 
     @Before
-    public void setUp() throws Exception {
-        SdkTestSupport.reset();
-        System.setProperty(HttpClient.BASE_URL_PROPERTY, server.start());
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WkSdk.setApplicationOnCreate(app);
         WkSdk.setInitListener(init);
         WkSdk.setPrivacyListener(privacy);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(HttpClient.BASE_URL_PROPERTY);
-        server.stop();
     }
 
     private SplashActivity openSplash() {

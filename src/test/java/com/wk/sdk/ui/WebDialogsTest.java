@@ -2,6 +2,7 @@ package com.wk.sdk.ui;
 
 import static com.wk.sdk.SdkTestSupport.await;
 import static com.wk.sdk.SdkTestSupport.click;
+import static com.wk.sdk.SdkTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,18 +21,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import com.alibaba.fastjson.JSON;
 import com.wk.sdk.SdkTestSupport;
 import com.wk.sdk.SdkTestSupport.RecordingListener;
 import com.wk.sdk.core.WkSdk;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.entity.WkPayRequest;
 import com.wk.sdk.server.SdkServer;
-import com.wk.sdk.utils.HttpClient;
 import com.wk.sdk.utils.ResourceUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Each web dialog opened from its real caller, and what its page's jsbridge calls reach.
@@ -53,32 +50,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogsTest {
 
-    private final SdkServer server = new SdkServer();
+    @Rule
+    public final SdkTestSupport.ServerRule rule = new SdkTestSupport.ServerRule();
+    private final SdkServer server = rule.server;
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        SdkTestSupport.reset();
-        System.setProperty(HttpClient.BASE_URL_PROPERTY, server.start());
+    public void setUp() {
         WkSdk.setApplicationOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingListener init = new RecordingListener();
-        WkSdk.setInitListener(init);
-        Map<String, Object> params = new HashMap<>();
-        params.put("appid", "1001");
-        WkSdk.init(activity, params);
-        WkSdkHelper.reportInit(null);
-        await(() -> init.last() != null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(HttpClient.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    private void login() {
-        WkSdkHelper.setTokenInfo(JSON.parseObject("{\"token\":\"tk1\",\"uid\":\"u1\",\"expires\":" + (System.currentTimeMillis() / 1000 + 3600) + "}"));
+        SdkTestSupport.init(activity, "1001");
     }
 
     /** The page opening a jsbridge URL, as its WebView hands it to the dialog's client. */

@@ -99,9 +99,12 @@ public class WkSdkTest {
         assertTrue(token.last().contains("token=tk1"));
         assertEquals("success {msg=已经登录}", status.last());
 
+        // the WebSocket session carries the login, then the logout
+        await(() -> server.log.stream().anyMatch(l -> l.contains("\"type\":\"login\"") && l.contains("tk1")));
         RecordingListener logout = new RecordingListener();
         WkSdk.setLogoutListener(logout);
         WkSdkHelper.setTokenInfo(null);
+        await(() -> server.log.stream().anyMatch(l -> l.contains("\"type\":\"logout\"")));
         WkSdk.checkLogin(status);
         assertEquals("success {msg=注销成功}", logout.last());
         assertEquals("", WkSdkHelper.sdkPrefs.getToken());

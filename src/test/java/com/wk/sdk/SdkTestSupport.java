@@ -137,13 +137,13 @@ public final class SdkTestSupport {
         if (WkSdkHelper.webSocketClient != null) {
             WkSdkHelper.webSocketClient.disconnect();
         }
-        List<String> names = new ArrayList<>(List.of("com.wk.sdk.core.WkSdkHelper", "com.wk.sdk.utils.SdkPrefs",
+        List<String> names = List.of("com.wk.sdk.core.WkSdkHelper", "com.wk.sdk.utils.SdkPrefs",
                 "com.wk.sdk.utils.WebSocketManager", "com.wk.sdk.utils.MediaTrack", "com.wk.sdk.oaid.OaidManager",
                 "com.wk.sdk.oaid.OaidInitializer", "com.wk.sdk.ui.SplashActivity", "com.wk.sdk.ui.PrivacyDialog",
                 "com.qq.gdt.action.GDTAction", "com.qq.gdt.action.ActionUtils", "com.kwai.monitor.log.TurboAgent",
                 "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper",
                 "com.wk.sdk.listener.OnMultiClickListener", "org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge",
-                "org.cocos2dx.javascript.AppActivity"));
+                "org.cocos2dx.javascript.AppActivity");
         for (String name : names) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();

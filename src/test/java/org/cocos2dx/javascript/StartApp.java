@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wk.sdk.SdkTestSupport;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.server.SdkServer;
 import com.wk.sdk.ui.SplashActivity;
@@ -62,11 +63,8 @@ public class StartApp {
         agree.performClick();
 
         idle(Duration.ofSeconds(1));
-        for (int i = 0; i < 500 && server.log.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(300);
-        idle(Duration.ZERO);
+        TextView tips = splash.findViewById(ResourceUtil.getId(splash, "tips"));
+        SdkTestSupport.await(() -> !"正在初始化...".contentEquals(tips.getText()));
         System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         show("init result", splash.getWindow().getDecorView());
         idle(Duration.ofSeconds(2));

@@ -1,8 +1,8 @@
 // Stand-in helper for what the mediation SDK's full-screen ad objects (WMInterstitialAd, WMRewardAd)
 // share here: loading answers from the request (an empty or null placement id fails, any other is
-// filled and ready, with a fresh load id), a show plays a ready ad once, else it is a play error;
-// each call is recorded in WindMillAd.calls. The listener (none set: nothing told) hears straight
-// away, on the caller's thread, through the subclass's hooks.
+// filled and ready, with a fresh load id), a show plays a ready ad once (unless playBreaks), else it
+// is a play error; each call is recorded in WindMillAd.calls. The listener (none set: nothing told)
+// hears straight away, on the caller's thread, through the subclass's hooks.
 package com.velrilio.sdk;
 
 import android.app.Activity;
@@ -15,6 +15,9 @@ import java.util.HashMap;
 public abstract class WMFullScreenAd<L> {
 
     private static int loads;
+
+    /** The device's player breaks off every play: a ready ad's show is a play error. */
+    public static boolean playBreaks;
 
     private final WindMillAdRequest request;
     private boolean ready;
@@ -64,10 +67,10 @@ public abstract class WMFullScreenAd<L> {
         if (listener == null) {
             return;
         }
-        if (played) {
+        if (played && !playBreaks) {
             played(new AdInfo(getPlacementId(), "windmill"));
         } else {
-            playError(WindMillError.ERROR_AD_NOT_READY, getPlacementId());
+            playError(played ? WindMillError.ERROR_AD_PLAY : WindMillError.ERROR_AD_NOT_READY, getPlacementId());
         }
     }
 }

@@ -110,8 +110,8 @@ public class GroInteractionAd extends GroInterstitialAd {
             public void onInterstitialLoad() {
 
 
-                // For bidding type 1, only the price is reported, with "0" when none is known. The
-                // early return means load success is not sent in that case.
+                // For bidding type 1, the price is reported first, with "0" when none is known,
+                // then load success as for the other interstitials.
                 if (adapter.getBiddingType() == 1) {
                     GMAdEcpmInfo ecpmInfo = mInterstitialAd.getBestEcpm();
 
@@ -127,10 +127,6 @@ public class GroInteractionAd extends GroInterstitialAd {
 
                     if (mInterstitialAdListener != null) {
                         mInterstitialAdListener.adapterDidLoadBiddingPriceSuccess(ecpm);
-
-                        // With a null listener, the code falls through to the success branch,
-                        // which also does nothing.
-                        return;
                     }
                 }
 

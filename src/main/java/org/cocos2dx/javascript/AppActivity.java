@@ -55,6 +55,16 @@ public class AppActivity extends Activity {
         videoAd.playAd(sceneId, sceneDesc);
     }
 
+    /** Called by the game's script to load the interstitial again. */
+    public static void loadInterstitialAd() {
+        interstitialAd.preLoadAd();
+    }
+
+    /** Called by the game's script to load the rewarded video again. */
+    public static void loadRewardAd() {
+        videoAd.preLoadAd();
+    }
+
     public static void loadInter(boolean success) {
         toScript("loadInter", success);
     }

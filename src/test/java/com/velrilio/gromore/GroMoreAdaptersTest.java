@@ -81,8 +81,8 @@ public class GroMoreAdaptersTest {
             List<String> expected = told("callLoadBiddingSuccess 12.5", "callLoadSuccess", "callVideoAdShow", "callVideoAdClick",
                     "callVideoAdPlayComplete", "callVideoAdClosed");
             if (i == 0) {
-                // the plain interstitial tells only the price on a bidding load, and has no play end
-                expected = told("callLoadBiddingSuccess 12.5", "callVideoAdShow", "callVideoAdClick", "callVideoAdClosed");
+                // the plain interstitial has no play end
+                expected = told("callLoadBiddingSuccess 12.5", "callLoadSuccess", "callVideoAdShow", "callVideoAdClick", "callVideoAdClosed");
             }
             expected.replaceAll(call -> "GroMoreInterstitialAdapter " + call);
             assertEquals(expected, WindMillAd.calls);

@@ -78,13 +78,18 @@ public final class SdkTestSupport {
         throw new AssertionError("condition not met in time");
     }
 
-    /** A click as a person makes it, past the SDK's one-second click throttles. */
-    public static void click(View view) throws Exception {
+    /** Past the SDK's one-second click throttles, as a person's next click comes. */
+    public static void unthrottle() throws Exception {
         for (Class<?> throttled : new Class<?>[]{OnMultiClickListener.class, FloatMenuView.class}) {
             Field last = throttled.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.set(null, 0L);
         }
+    }
+
+    /** A click as a person makes it, past the SDK's one-second click throttles. */
+    public static void click(View view) throws Exception {
+        unthrottle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -143,7 +148,7 @@ public final class SdkTestSupport {
                 "com.qq.gdt.action.GDTAction", "com.qq.gdt.action.ActionUtils", "com.kwai.monitor.log.TurboAgent",
                 "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper",
                 "com.wk.sdk.listener.OnMultiClickListener", "org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge",
-                "org.cocos2dx.javascript.AppActivity");
+                "org.cocos2dx.javascript.AppActivity", "com.velrilio.sdk.WMFullScreenAd");
         for (String name : names) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.velrilio.sdk.WMFullScreenAd;
 import com.wk.sdk.SdkTestSupport;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.server.SdkServer;
@@ -76,6 +77,16 @@ public class AppActivityTest {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         AppActivity.playInterstitialAd("1", "level end");
         assertEquals(List.of(), Cocos2dxJavascriptJavaBridge.scripts);
+        // the script loads it again; a reward play that breaks off is a failure
+        AppActivity.loadInterstitialAd();
+        AppActivity.playInterstitialAd("1", "level end");
+        WMFullScreenAd.playBreaks = true;
+        AppActivity.playRewardAd("2", "double reward");
+        AppActivity.loadRewardAd();
+        assertEquals(List.of("window.loadInter(true)", "window.sendInster(true)", "window.sendReward(false)", "window.loadReceive(true)"),
+                Cocos2dxJavascriptJavaBridge.scripts);
+
+        Cocos2dxJavascriptJavaBridge.scripts.clear();
 
         new interstitialAdActivity("").preLoadAd();
         videoAdActivity video = new videoAdActivity();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wk.sdk.SdkTestSupport;
+import com.wk.sdk.core.WkSdk;
 import com.wk.sdk.core.WkSdkHelper;
 import com.wk.sdk.server.SdkServer;
 import com.wk.sdk.ui.SplashActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone screen
 public class StartApp {
 
     private int step;
@@ -74,6 +77,10 @@ public class StartApp {
         }
         System.out.println("splash finished: " + splash.isFinishing());
 
+        System.out.println("> the game calls WkSdk.login");
+        WkSdk.login(game);
+        show("login dialog", WkSdkHelper.loginDialog.getWindow().getDecorView());
+
         System.out.println("> the game's script plays the interstitial and the rewarded video");
         AppActivity.playInterstitialAd("1", "level end");
         idle(Duration.ofSeconds(1));
@@ -100,9 +107,8 @@ public class StartApp {
         System.out.println("[screen] " + title + ":" + text);
         step++;
         try {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            // the window's own layout, as the screen shows it
+            idle(Duration.ZERO);
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");

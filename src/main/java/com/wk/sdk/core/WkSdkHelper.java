@@ -970,14 +970,14 @@ public class WkSdkHelper {
             }
         } else {
             loggedIn = false;
+            // The logout message carries the token that is being logged out.
+            String token = sdkPrefs.getToken();
             sdkPrefs.clear();
             sdkPrefs.setUid("");
             try {
                 JSONObject paramJson = new JSONObject();
                 paramJson.put("appid", sdkPrefs.getAppId());
-                // The token was cleared just above, so the logout message carries whatever
-                // clearToken leaves rather than the previous token.
-                paramJson.put("apptoken", sdkPrefs.getToken());
+                paramJson.put("apptoken", token);
                 JSONObject json = new JSONObject();
                 json.put("type", "logout");
                 json.put("data", paramJson);
@@ -1377,10 +1377,11 @@ public class WkSdkHelper {
                     }
                     DeviceInfo.log("logout success");
                     // Local login state is cleared only after the server confirms logout; a
-                    // network or server failure leaves the user logged in. The stored uid is not
-                    // cleared here, unlike the logout path in setTokenInfo.
+                    // network or server failure leaves the user logged in. The uid goes with the
+                    // token, as on the logout path in setTokenInfo.
                     loggedIn = false;
                     sdkPrefs.clear();
+                    sdkPrefs.setUid("");
                     if (logoutListener != null) {
                         logoutListener.internalSuccess(resultJson.getString("msg"));
                     }

@@ -2,7 +2,6 @@ package com.wk.sdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -23,9 +22,13 @@ public class BaseDialog extends Dialog {
         this.dialogType = dialogType;
     }
 
+    /**
+     * Sized on start, after the subclass's onCreate has set its content: installing the decor
+     * resets a floating dialog's window to WRAP_CONTENT.
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onStart() {
+        super.onStart();
         Window window = getWindow();
         if (window == null) {
             return;

@@ -261,6 +261,8 @@ public class FloatMenuView extends LinearLayout {
             downRawY = event.getRawY();
             lastRawX = event.getRawX();
             lastRawY = event.getRawY();
+            // A new gesture starts undragged; the flag of the last drag is cleared only here.
+            setDragState(false);
             //恢复按钮显示并取消待执行的隐藏
             btn.setAlpha(1f);
             btn.scrollTo(0, 0);
@@ -278,7 +280,7 @@ public class FloatMenuView extends LinearLayout {
             layoutParams.x = (int) (layoutParams.x + x);
             layoutParams.y = (int) (layoutParams.y + y);
             // Any move, even a tiny one, marks the gesture as a drag. Click and long-click are
-            // ignored until release clears the flag.
+            // ignored until the next gesture starts.
             setDragState(true);
             windowManager.updateViewLayout(root, layoutParams);
             downRawX = event.getRawX();
@@ -329,9 +331,8 @@ public class FloatMenuView extends LinearLayout {
                 }
             }
             windowManager.updateViewLayout(root, layoutParams);
-            // The drag flag is cleared after the layout update, so the click that follows a real
-            // drag is still rejected by the listeners.
-            setDragState(false);
+            // The drag flag stays set, so the click that follows a real drag is rejected by the
+            // listeners.
             if (mHandler != null) {
                 mHandler.postDelayed(mShowHideRunnable, hideMillis);
             }

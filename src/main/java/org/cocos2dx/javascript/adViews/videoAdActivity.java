@@ -72,9 +72,9 @@ public class videoAdActivity {
 
             @Override
             public void onVideoAdPlayError(WindMillError windMillError, String placementId) {//播放发生错误回调
-                // Play errors are only logged, so AppActivity hears nothing and no new ad is
-                // fetched.
+                // The script hears the failure; no new ad is fetched until it loads again.
                 Log.i("激励视频","播放失败" + placementId);
+                AppActivity.sendReward(false);
             }
 
             @Override

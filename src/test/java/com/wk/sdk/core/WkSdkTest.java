@@ -104,7 +104,7 @@ public class WkSdkTest {
         RecordingListener logout = new RecordingListener();
         WkSdk.setLogoutListener(logout);
         WkSdkHelper.setTokenInfo(null);
-        await(() -> server.log.stream().anyMatch(l -> l.contains("\"type\":\"logout\"")));
+        await(() -> server.log.stream().anyMatch(l -> l.contains("\"type\":\"logout\"") && l.contains("tk1")));
         WkSdk.checkLogin(status);
         assertEquals("success {msg=注销成功}", logout.last());
         assertEquals("", WkSdkHelper.sdkPrefs.getToken());
@@ -125,6 +125,11 @@ public class WkSdkTest {
         assertEquals("success {msg=注销成功}", logout.last());
         assertEquals("", WkSdkHelper.sdkPrefs.getToken());
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("GET /m/sdk/api/v2/logout/")));
+        // the uid went with the token: pay needs a login again
+        RecordingListener pay = new RecordingListener();
+        WkSdk.setPayListener(pay);
+        WkSdk.pay(activity, new WkPayRequest.CreateReq().setCpOrderId("o1").setGoodsName("gem").setMoney("6").setServerId("s1").commit());
+        assertEquals("failed {msg=未登录}", pay.last());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -84,6 +86,12 @@ public class WebDialogsTest {
         WkSdk.login(activity);
         LoginWebDialog dialog = WkSdkHelper.loginDialog;
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // a centred square, nine tenths of the screen's short side
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        int side = Math.min(screen.widthPixels, screen.heightPixels) * 9 / 10;
+        assertEquals(side, dialog.getWindow().getDecorView().getWidth());
+        assertEquals(side, dialog.getWindow().getDecorView().getHeight());
         assertEquals(server.base() + "/m/login.html?apptoken=", url(dialog));
 
         page(dialog, "setTokenInfo", "{\"token\":\"tk9\",\"expires\":\"1999999999\",\"uid\":\"u9\"}", "onToken");
@@ -105,6 +113,10 @@ public class WebDialogsTest {
                 .setMoney("6").setServerId("s1").setRoleId("r1").setCpCustom("x").commit());
         NavWebDialog dialog = WkSdkHelper.payDialog;
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, dialog.getWindow().getDecorView().getWidth());
+        assertEquals(screen.heightPixels, dialog.getWindow().getDecorView().getHeight());
         String url = url(dialog);
         assertTrue(url, url.startsWith(server.base() + "/m/pay.html?apptoken=tk1&"));
         for (String field : new String[]{"uid=u1", "cporderid=o1", "goodsid=g1", "goodsname=gem", "money=6", "serverid=s1", "roleid=r1", "cpcustom=x"}) {
@@ -228,6 +240,22 @@ public class WebDialogsTest {
         assertEquals(Uri.parse("content://media/1"), chosen[0][0]);
     }
 
+    /** A finger at the screen point (rawX, rawY), on the ball wherever its window stands. */
+    private static void touch(View ball, int action, float rawX, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
+        event.setLocation(1, 1);
+        ball.dispatchTouchEvent(event);
+    }
+
+    /** A tap, or a long press when held past the long-press time. */
+    private static void press(View ball, long heldMillis) throws Exception {
+        SdkTestSupport.unthrottle();
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
+        touch(ball, MotionEvent.ACTION_UP, 300, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void floatMenuSnapsLocksAndOpensCustomerService() throws Exception {
         WkSdkHelper.toggleFloatMenu(true);
@@ -237,23 +265,26 @@ public class WebDialogsTest {
         ImageButton btn = root.findViewById(ResourceUtil.getId(activity, "btn"));
         assertEquals(View.VISIBLE, btn.getVisibility());
 
-        // dragged from the right edge to near the top-left corner, nearer the left side than the top
-        btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        btn.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 100, 0));
-        btn.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20, 100, 0));
+        // dragged from the right edge to near the top-left corner, nearer the left side than the top;
+        // the ball moves with the finger, so the release is on it, and its click is rejected
+        touch(btn, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(btn, MotionEvent.ACTION_MOVE, 20, 100);
+        touch(btn, MotionEvent.ACTION_UP, 20, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((WindowManager.LayoutParams) root.getLayoutParams()).x);
+        assertNull(WkSdkHelper.floatDialog);
         // a rotation puts it back on the right edge
         WkSdk.onConfigurationChanged(activity.getResources().getConfiguration());
         assertTrue(((WindowManager.LayoutParams) root.getLayoutParams()).x > activity.getResources().getDisplayMetrics().widthPixels / 2);
 
-        assertTrue(btn.performLongClick());
+        press(btn, 1000);
         assertEquals("悬浮球已锁定，长按解锁", ShadowToast.getTextOfLatestToast());
-        click(btn);
+        press(btn, 0);
         assertNull(WkSdkHelper.floatDialog);
 
-        assertTrue(btn.performLongClick());
+        press(btn, 1000);
         assertEquals("悬浮球已解锁，长按锁定", ShadowToast.getTextOfLatestToast());
-        click(btn);
+        press(btn, 0);
         assertEquals(server.base() + "/m/service.html?apptoken=", url(WkSdkHelper.floatDialog));
         menu.destroy();
     }

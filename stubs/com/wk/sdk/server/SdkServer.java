@@ -132,6 +132,13 @@ public class SdkServer extends Dispatcher {
             reply.put("msg", "ok");
             webSocket.send(reply.toJSONString());
         }
+
+        /** The client's close is answered, as a WebSocket server does. */
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            log.add("ws close");
+            webSocket.close(code, reason);
+        }
     }
 
     private static MockResponse json(int code, String msg, Object data) {

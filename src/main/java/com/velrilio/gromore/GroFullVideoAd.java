@@ -29,6 +29,7 @@ public class GroFullVideoAd extends GroInterstitialAd {
     private GMFullVideoAd mFullVideoAd;
     private AdListener mInterstitialAdListener;
     private WMCustomInterstitialAdapter adapter;
+    private GMSettingConfigCallback configCallback;
 
     /**
      * The listener may be null; every callback below checks it, so events are then dropped
@@ -81,7 +82,8 @@ public class GroFullVideoAd extends GroInterstitialAd {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(activity, oid, adSlotFullVideo);
             } else {
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                GMMediationAdSdk.unregisterConfigCallback(configCallback);
+                GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity, oid, adSlotFullVideo);
@@ -96,9 +98,10 @@ public class GroFullVideoAd extends GroInterstitialAd {
     }
 
     /**
-     * Creates a fresh ad object bound to this activity and unit id, replacing any earlier one.
+     * Creates a fresh ad object bound to this activity and unit id, destroying any earlier one.
      */
     private void loadAd(final Activity activity, final String oid, GMAdSlotFullVideo adSlotFullVideo) {
+        destroy();
         mFullVideoAd = new GMFullVideoAd(activity, oid);
         mFullVideoAd.loadAd(adSlotFullVideo, new GMFullVideoAdLoadCallback() {
 
@@ -230,6 +233,7 @@ public class GroFullVideoAd extends GroInterstitialAd {
      */
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if (mFullVideoAd != null) {
             mFullVideoAd.destroy();
             mFullVideoAd = null;

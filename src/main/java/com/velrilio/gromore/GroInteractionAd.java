@@ -28,6 +28,7 @@ public class GroInteractionAd extends GroInterstitialAd {
     private GMInterstitialAd mInterstitialAd;
     private AdListener mInterstitialAdListener;
     private WMCustomInterstitialAdapter adapter;
+    private GMSettingConfigCallback configCallback;
 
     public GroInteractionAd(WMCustomInterstitialAdapter wmCustomInterstitialAdapter, AdListener interstitialAdListener) {
         adapter = wmCustomInterstitialAdapter;
@@ -89,7 +90,8 @@ public class GroInteractionAd extends GroInterstitialAd {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(activity, oid, adSlotInterstitial);
             } else {
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                GMMediationAdSdk.unregisterConfigCallback(configCallback);
+                GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity, oid, adSlotInterstitial);
@@ -103,6 +105,7 @@ public class GroInteractionAd extends GroInterstitialAd {
     }
 
     private void loadAd(final Activity activity, final String oid, GMAdSlotInterstitial adSlotInterstitial) {
+        destroy();
         mInterstitialAd = new GMInterstitialAd(activity, oid);
         mInterstitialAd.loadAd(adSlotInterstitial, new GMInterstitialAdLoadCallback() {
 
@@ -208,6 +211,7 @@ public class GroInteractionAd extends GroInterstitialAd {
      */
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
             mInterstitialAd = null;

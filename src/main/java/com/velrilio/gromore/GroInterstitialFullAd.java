@@ -21,6 +21,7 @@ import java.util.Map;
 public class GroInterstitialFullAd extends GroInterstitialAd {
     private WMCustomInterstitialAdapter adapter;
     private GMInterstitialFullAd mGMInterstitialFullAd;
+    private GMSettingConfigCallback configCallback;
 
     private AdListener mInterstitialAdListener;
 
@@ -51,6 +52,7 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
      */
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if(null != mGMInterstitialFullAd){
             mGMInterstitialFullAd.destroy();
             mGMInterstitialFullAd = null;
@@ -125,7 +127,8 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
             if(GMMediationAdSdk.configLoadSuccess()){
                 loadAd(activity,sourceId, adSlotInterstitialFull);
             }else{
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                GMMediationAdSdk.unregisterConfigCallback(configCallback);
+                GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity,sourceId, adSlotInterstitialFull);
@@ -220,11 +223,11 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
     }
 
     /**
-     * Replaces any previous ad object, so a second load drops the reference to the first without
-     * destroying it.
+     * Destroys any previous ad object before a new one replaces it.
      */
     private void loadAd(Activity activity,String sourceId, GMAdSlotInterstitialFull adSlot){
 
+        destroy();
         mGMInterstitialFullAd = new GMInterstitialFullAd(activity, sourceId);
         mGMInterstitialFullAd.loadAd(adSlot, new GMInterstitialFullAdLoadCallback() {
             @Override

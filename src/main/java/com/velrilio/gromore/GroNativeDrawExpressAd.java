@@ -32,6 +32,7 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
     private AdListener adListener;
     private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
     private GMUnifiedDrawAd mGMUnifiedDrawAd;
+    private GMSettingConfigCallback configCallback;
 
     public GroNativeDrawExpressAd(WMCustomNativeAdapter adAdapter, AdListener adListener){
         this.adAdapter = adAdapter;
@@ -66,6 +67,7 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         // The list is only cleared when an ad object exists, so data from a load that never
         // created one stays.
         if(mGMUnifiedDrawAd != null){
@@ -143,7 +145,8 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
                 if (GMMediationAdSdk.configLoadSuccess()) {
                     loadAd(context, sourceId, adSlotDraw);
                 } else {
-                    GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                    GMMediationAdSdk.unregisterConfigCallback(configCallback);
+                    GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                         @Override
                         public void configLoad() {
                             loadAd(context, sourceId, adSlotDraw);
@@ -180,6 +183,7 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
     private void loadAd(Context mContext,String mSourceId, GMAdSlotDraw adSlot) {
 
 
+        destroy();
         mGMUnifiedDrawAd = new GMUnifiedDrawAd(mContext, mSourceId);
         mGMUnifiedDrawAd.loadAd(adSlot, new GMDrawAdLoadCallback() {
             /**

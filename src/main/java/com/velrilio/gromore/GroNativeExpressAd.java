@@ -32,11 +32,13 @@ public class GroNativeExpressAd extends GroNativeAd {
         this.adListener = adListener;
     }
     private GMUnifiedNativeAd mGMUnifiedNativeAd;
+    private GMSettingConfigCallback configCallback;
     /**
      * Clears the data list only when an ad object was created.
      */
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if(mGMUnifiedNativeAd != null){
             mGMUnifiedNativeAd.destroy();
             mGMUnifiedNativeAd = null;
@@ -107,7 +109,8 @@ public class GroNativeExpressAd extends GroNativeAd {
             if(GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(context, sourceId, adSlotNative);
             }else{
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                GMMediationAdSdk.unregisterConfigCallback(configCallback);
+                GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(context, sourceId, adSlotNative);
@@ -125,7 +128,8 @@ public class GroNativeExpressAd extends GroNativeAd {
     }
 
     private void loadAd(Context mContext,String sourceId, GMAdSlotNative adSlot) {
-        // A new load replaces the previous ad object without destroying it.
+        // A new load destroys the previous ad object and its data before replacing it.
+        destroy();
         mGMUnifiedNativeAd = new GMUnifiedNativeAd(mContext, sourceId);
         mGMUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             /**

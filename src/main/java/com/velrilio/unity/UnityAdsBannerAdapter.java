@@ -67,7 +67,10 @@ public class UnityAdsBannerAdapter extends WMCustomBannerAdapter {
 
             if (!TextUtils.isEmpty(gameId)) {
                 if (UnityAds.isInitialized()) {
-                    // A new view replaces any previous bannerView without destroying it.
+                    // A previous bannerView is destroyed before the new view replaces it.
+                    if (bannerView != null) {
+                        bannerView.destroy();
+                    }
                     bannerView = new BannerView(activity, gameId, new UnityBannerSize(width, height));
                     bannerView.setListener(new BannerView.IListener() {
                         @Override

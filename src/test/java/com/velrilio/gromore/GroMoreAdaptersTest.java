@@ -97,7 +97,7 @@ public class GroMoreAdaptersTest {
             GroMoreInterstitialAdapter adapter = attach(new GroMoreInterstitialAdapter(), 0, 1);
             adapter.loadAd(activity, null, extra("unit-1", style));
             assertFalse(adapter.isReady());
-            assertEquals(told("registerConfigCallback"), GMMediationAdSdk.calls);
+            assertEquals(told("unregisterConfigCallback", "registerConfigCallback"), GMMediationAdSdk.calls);
 
             config("", true);
             assertTrue(adapter.isReady());

@@ -77,13 +77,14 @@ public class AppActivityTest {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         AppActivity.playInterstitialAd("1", "level end");
         assertEquals(List.of(), Cocos2dxJavascriptJavaBridge.scripts);
-        // the script loads it again; a reward play that breaks off is a failure
+        // the script loads it again; a reward play that breaks off is a failure, and fetches the next ad
         AppActivity.loadInterstitialAd();
         AppActivity.playInterstitialAd("1", "level end");
         WMFullScreenAd.playBreaks = true;
         AppActivity.playRewardAd("2", "double reward");
         AppActivity.loadRewardAd();
-        assertEquals(List.of("window.loadInter(true)", "window.sendInster(true)", "window.sendReward(false)", "window.loadReceive(true)"),
+        assertEquals(List.of("window.loadInter(true)", "window.sendInster(true)", "window.sendReward(false)", "window.loadReceive(true)",
+                "window.loadReceive(true)"),
                 Cocos2dxJavascriptJavaBridge.scripts);
 
         Cocos2dxJavascriptJavaBridge.scripts.clear();

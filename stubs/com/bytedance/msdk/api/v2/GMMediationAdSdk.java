@@ -59,6 +59,11 @@ public class GMMediationAdSdk {
         waiting.add(callback);
     }
 
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        calls.add("unregisterConfigCallback");
+        waiting.remove(callback);
+    }
+
     /** The config's entry for an ad unit; null when the unit is not filled (or no config yet). */
     public static Unit unit(String adUnitId) {
         return config == null ? null : config.get(adUnitId);

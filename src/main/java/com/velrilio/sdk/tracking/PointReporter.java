@@ -161,9 +161,7 @@ public class PointReporter {
         pointEntityWind.setAc_type("666");
         if (windMillAdRequest != null) {
             pointEntityWind.setAdtype(String.valueOf(windMillAdRequest.getAdType()));
-            // String.valueOf turns a null load id into the text "null" rather than leaving it
-            // unset.
-            pointEntityWind.setLoad_id(String.valueOf(windMillAdRequest.getLoadId()));
+            pointEntityWind.setLoad_id(windMillAdRequest.getLoadId());
             pointEntityWind.setPlacement_id(windMillAdRequest.getPlacementId());
         }
         pointEntityWind.setCategory(category);

@@ -30,22 +30,22 @@ public class WkSdk {
 
 
     public static void onStart(Context context) {
-        WkSdkHelper.onBackground(context);
-    }
-
-
-    public static void onResume(Context context) {
-        WkSdkHelper.onStop(context);
-    }
-
-
-    public static void onPause(Context context) {
         WkSdkHelper.onStart(context);
     }
 
 
+    public static void onResume(Context context) {
+        WkSdkHelper.onResume(context);
+    }
+
+
+    public static void onPause(Context context) {
+        WkSdkHelper.onPause(context);
+    }
+
+
     public static void onStop(Context context) {
-        WkSdkHelper.onForeground(context);
+        WkSdkHelper.onStop(context);
     }
 
 
@@ -55,7 +55,7 @@ public class WkSdk {
 
 
     public static void onRestart(Context context) {
-        WkSdkHelper.onResume(context);
+        WkSdkHelper.onRestart(context);
     }
 
     /**
@@ -70,7 +70,7 @@ public class WkSdk {
     }
 
     public static void onBackPressed() {
-        WkSdkHelper.onSdkCreate();
+        WkSdkHelper.onBackPressed();
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {

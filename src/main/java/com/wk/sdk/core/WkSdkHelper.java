@@ -719,10 +719,11 @@ public class WkSdkHelper {
 
         setActivity(activity);
 
-        // A null appContext is only logged; the getApplicationContext call below would then throw,
-        // so setApplicationOnCreate or one of the lifecycle hooks must have set it first.
+        // Without setApplicationOnCreate or a lifecycle hook first, the given activity's context is
+        // used.
         if (appContext == null) {
             DeviceInfo.log("activity不能为null");
+            setAppContext(activity);
         }
 
         // Without params no setup happens and SplashActivity is not started.
@@ -749,7 +750,7 @@ public class WkSdkHelper {
         activity.startActivity(new Intent(activity, SplashActivity.class));
     }
 
-    public static void onStart(Context context) {
+    public static void onPause(Context context) {
         if (appContext == null) {
             setAppContext(context);
         }
@@ -904,7 +905,7 @@ public class WkSdkHelper {
         }
     }
 
-    public static void onResume(Context context) {
+    public static void onRestart(Context context) {
         if (appContext == null) {
             setAppContext(context);
         }
@@ -1063,7 +1064,7 @@ public class WkSdkHelper {
         }
     }
 
-    public static void onStop(Context context) {
+    public static void onResume(Context context) {
         if (appContext == null) {
             setAppContext(context);
         }
@@ -1134,7 +1135,7 @@ public class WkSdkHelper {
         }
     }
 
-    public static void onBackground(Context context) {
+    public static void onStart(Context context) {
         if (appContext == null) {
             setAppContext(context);
         }
@@ -1198,7 +1199,7 @@ public class WkSdkHelper {
         }
     }
 
-    public static void onForeground(Context context) {
+    public static void onStop(Context context) {
         if (appContext == null) {
             setAppContext(context);
         }
@@ -1396,7 +1397,7 @@ public class WkSdkHelper {
         });
     }
 
-    public static void onSdkCreate() {
+    public static void onBackPressed() {
     }
 
     public static void showCustomerService() {

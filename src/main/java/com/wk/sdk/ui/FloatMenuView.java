@@ -153,6 +153,7 @@ public class FloatMenuView extends LinearLayout {
         if (mHandler != null) {
             mHandler = null;
         }
+        mContext = null;
     }
 
     /**

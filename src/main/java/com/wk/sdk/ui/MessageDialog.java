@@ -35,13 +35,12 @@ public class MessageDialog extends BaseDialog {
 
     public MessageDialog(Context context, DialogType dialogType, Bundle bundle) {
         super(context, dialogType);
-        // With a bundle, every missing key yields null, which replaces the defaults such as "确认"
-        // and shows empty text.
+        // A key missing from the bundle keeps its default, such as "确认".
         if (bundle != null) {
-            this.title = bundle.getString(KEY_TITLE);
-            this.content = bundle.getString(KEY_CONTENT);
-            this.confirmText = bundle.getString(KEY_CONFIRM_TEXT);
-            this.cancelText = bundle.getString(KEY_CANCEL_TEXT);
+            this.title = bundle.getString(KEY_TITLE, title);
+            this.content = bundle.getString(KEY_CONTENT, content);
+            this.confirmText = bundle.getString(KEY_CONFIRM_TEXT, confirmText);
+            this.cancelText = bundle.getString(KEY_CANCEL_TEXT, cancelText);
         }
     }
 

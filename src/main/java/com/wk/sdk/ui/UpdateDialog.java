@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -89,13 +88,15 @@ public class UpdateDialog extends BaseDialog {
 
     private void startDownload(String url) {
         if (!DeviceInfo.isValidUrl(url)) {
+            state = STATE_FAILED;
+            confirmButton.setText("失败，点击重试");
             return;
         }
         state = STATE_DOWNLOADING;
 		confirmButton.setText("开始更新");
         final String str = System.currentTimeMillis() + ".apk";
         HttpClient.getInstance().setUserAgent(DeviceInfo.getUserAgent(getContext()) + DeviceInfo.getSdkUserAgent(getContext()));
-        HttpClient.download(url, Environment.getExternalStorageDirectory().getAbsolutePath(), str, new HttpClient.DownloadCallback() {
+        HttpClient.download(url, getContext().getFilesDir().getAbsolutePath(), str, new HttpClient.DownloadCallback() {
 
             @Override
             public void onProgress(int progress) {
@@ -117,7 +118,7 @@ public class UpdateDialog extends BaseDialog {
                 state = STATE_INSTALL;
                 confirmButton.setText("开始安装");
                 progressBar.setProgress(100);
-                apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + str;
+                apkPath = getContext().getFilesDir().getAbsolutePath() + File.separator + str;
                 if (apkPath != null) {
                     DeviceInfo.installApk(UpdateDialog.this.getContext(), apkPath);
                 }

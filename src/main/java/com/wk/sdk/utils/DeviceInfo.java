@@ -186,7 +186,7 @@ public class DeviceInfo {
 
 
     public static boolean isValidUrl(String url) {
-        return url != null && url.startsWith("file://") || Patterns.WEB_URL.matcher(url).matches();
+        return url != null && (url.startsWith("file://") || Patterns.WEB_URL.matcher(url).matches());
 
     }
 
@@ -463,12 +463,12 @@ public class DeviceInfo {
 
 
     /**
-     * Falls back to the ro.serialno property when Build.SERIAL is empty. The result can be null if
-     * that read fails.
+     * Falls back to the ro.serialno property when Build.SERIAL is empty or unknown. The result can
+     * be null if that read fails.
      */
     public static final String getSerialNumber() {
         String serial = android.os.Build.SERIAL;
-        if (TextUtils.isEmpty(serial) || serial == "UNKNOWN") {
+        if (TextUtils.isEmpty(serial) || "UNKNOWN".equalsIgnoreCase(serial)) {
             try {
                 serial = getSystemProperty("ro.serialno");
             } catch (Exception error) {
@@ -824,7 +824,7 @@ public class DeviceInfo {
 
 
     /**
-     * On API 23 and above this uses the int overload of getDeviceId with tm.getPhoneType(). Below
+     * On API 23 and above this uses the int overload of getDeviceId for the first SIM slot. Below
      * that it uses the no-argument form. A null result becomes "".
      */
     public static final String getDeviceIdCompat(Context ctx) {
@@ -833,7 +833,7 @@ public class DeviceInfo {
             if (hasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
                 try {
                     TelephonyManager tm = getTelephonyManager(ctx);
-                    deviceId = tm.getDeviceId(tm.getPhoneType());
+                    deviceId = tm.getDeviceId(0);
 
                 } catch (Exception error) {
                     error.printStackTrace();

@@ -106,6 +106,7 @@ public class JsBridge {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendErrorResult(webView, c, "数据解析异常", null);
             }
         } else {
             WkSdkHelper.setTokenInfo(null);
@@ -324,6 +325,7 @@ public class JsBridge {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                sendErrorResult(webView, c, "失败", null);
             }
         }
     }
@@ -401,7 +403,7 @@ public class JsBridge {
             String scheme = uri.getScheme();
             String host = uri.getHost();
             String path = uri.getLastPathSegment();
-            String p = decodeUrl(uri.getQueryParameter("p"));
+            String p = uri.getQueryParameter("p");
             String c = uri.getQueryParameter("c");
 
             if (scheme.startsWith("jsbridge")) {
@@ -410,5 +412,6 @@ public class JsBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        listener = null;
     }
 }

@@ -21,12 +21,13 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Keeps one WebSocket in static fields, re-opening it on close, failure or a refused handshake.
+ * Keeps one WebSocket in static fields, re-opening it when the server closes it, on failure or on a
+ * refused handshake.
  */
 public class WebSocketManager {
     private static WebSocketManager instance;
     private static OkHttpClient client;
-    private static WebSocket socket;
+    private static volatile WebSocket socket;
     private static SocketCallback listener;
     private static Request request;
     private static final int RECONNECT_DELAY_MS = 5000;
@@ -36,7 +37,7 @@ public class WebSocketManager {
      * close of a live socket.
      */
     private static int reconnectAttempts = 1;
-    private static boolean connected= false;
+    private static volatile boolean connected= false;
     private static Object lock = new Object();
     private static String userAgent = "";
     private static String url = "";
@@ -67,8 +68,12 @@ public class WebSocketManager {
                         @Override
                         public void onClosed(WebSocket webSocket, int code, String reason) {
                             super.onClosed(webSocket, code, reason);
-                            connected = false;
-                            scheduleReconnect();
+                            // A socket closed by disconnect or by connect's reopen is no longer the
+                            // current one and is not reopened.
+                            if (webSocket == socket) {
+                                connected = false;
+                                scheduleReconnect();
+                            }
 
                             if (listener != null) {
                                 // Listener callbacks are moved to the main thread, so the callback
@@ -257,7 +262,7 @@ public class WebSocketManager {
         client = new OkHttpClient.Builder()
                 .connectTimeout(30,TimeUnit.SECONDS)
                 .readTimeout(30,TimeUnit.SECONDS)
-                .writeTimeout(30,TimeUnit.MILLISECONDS)
+                .writeTimeout(30,TimeUnit.SECONDS)
                 .pingInterval(10,TimeUnit.SECONDS)
                 .sslSocketFactory(createSslSocketFactory(), (X509TrustManager) managers[0])
                 .build();

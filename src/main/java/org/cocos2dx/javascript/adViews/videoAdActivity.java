@@ -72,9 +72,12 @@ public class videoAdActivity {
 
             @Override
             public void onVideoAdPlayError(WindMillError windMillError, String placementId) {//播放发生错误回调
-                // The script hears the failure; no new ad is fetched until it loads again.
+                // The script hears the failure, and the next ad is fetched as on close.
                 Log.i("激励视频","播放失败" + placementId);
                 AppActivity.sendReward(false);
+                if (rewardVideoAd != null) {
+                    rewardVideoAd.loadAd();
+                }
             }
 
             @Override

@@ -5,9 +5,11 @@ import static com.wk.sdk.SdkTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.applog.AppLog;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -57,7 +60,7 @@ public class WkSdkTest {
     }
 
     @Test
-    public void initReportStoresTheConfigAndOpensTheWebSocket() {
+    public void initReportStoresTheConfigAndOpensTheWebSocket() throws Exception {
         RecordingListener listener = init("1001");
 
         assertEquals("success {msg=初始化成功}", listener.last());
@@ -66,6 +69,16 @@ public class WkSdkTest {
         assertEquals(server.base() + "/m/login.html", WkSdkHelper.sdkPrefs.getLoginUrl());
         assertEquals(server.base() + "/m/pay.html", WkSdkHelper.sdkPrefs.getPayUrl());
         await(() -> server.log.stream().anyMatch(l -> l.startsWith("ws ") && l.contains("\"type\":\"init\"")));
+
+        // the game's onDestroy closes the socket, and no reconnect reopens it
+        WkSdk.onDestroy(activity);
+        await(() -> server.log.contains("ws close"));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.log.stream().filter("ws open"::equals).count());
     }
 
     @Test

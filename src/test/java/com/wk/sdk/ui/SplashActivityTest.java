@@ -3,16 +3,20 @@ package com.wk.sdk.ui;
 import static com.wk.sdk.SdkTestSupport.await;
 import static com.wk.sdk.SdkTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -82,6 +87,10 @@ public class SplashActivityTest {
 
     @Test
     public void agreeingToPrivacyStoresItAndStartsInitWithTheOaid() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        phone.setDeviceId(0, "860000000000001");
         SplashActivity splash = openSplash();
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -101,6 +110,8 @@ public class SplashActivityTest {
         assertEquals("success {msg=初始化成功}", init.last());
         assertTrue(WkSdkHelper.sdkPrefs.getOaid().length() > 0);
         assertTrue(server.log.get(0).contains("device_android_oaid=" + WkSdkHelper.sdkPrefs.getOaid()));
+        // the device id of the first SIM slot
+        assertTrue(server.log.get(0).contains("device_android_meid=860000000000001"));
 
         // no update, no notice: the splash closes after its delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -122,6 +133,15 @@ public class SplashActivityTest {
         click(view(confirm, "btn_cancel"));
         assertEquals(0, WkSdkHelper.sdkPrefs.getPrivacyStatus());
         assertEquals("failed {msg=拒绝}", privacy.last());
+        // a message without button labels keeps the default ones
+        Bundle message = new Bundle();
+        message.putString(MessageDialog.KEY_TITLE, "提示");
+        message.putString(MessageDialog.KEY_CONTENT, "内容");
+        MessageDialog plain = new MessageDialog(game, BaseDialog.DialogType.MESSAGE, message);
+        plain.show();
+        assertEquals("确认", ((TextView) view(plain, "btn_confirm")).getText().toString());
+        assertEquals("取消", ((TextView) view(plain, "btn_cancel")).getText().toString());
+        plain.dismiss();
 
         awaitInit();
         assertEquals("success {msg=初始化成功}", init.last());
@@ -166,12 +186,22 @@ public class SplashActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+        // the APK is kept in the app's own folder, where no other app can replace it
+        assertEquals(1, app.getFilesDir().listFiles((dir, name) -> name.endsWith(".apk")).length);
 
         Bundle forced = new Bundle();
         forced.putBoolean(UpdateDialog.KEY_FORCE, true);
         UpdateDialog forcedUpdate = new UpdateDialog(game, BaseDialog.DialogType.DIALOG, forced);
         forcedUpdate.show();
         assertEquals(View.GONE, view(forcedUpdate, "btn_cancel").getVisibility());
+        // without a download address the update fails, and confirming then closes it
+        click(view(forcedUpdate, "btn_confirm"));
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        assertEquals("失败，点击重试", ((TextView) view(forcedUpdate, "btn_confirm")).getText().toString());
+        click(view(forcedUpdate, "btn_confirm"));
+        assertFalse(forcedUpdate.isShowing());
     }
 
     @Test

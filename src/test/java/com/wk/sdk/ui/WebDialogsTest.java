@@ -172,6 +172,9 @@ public class WebDialogsTest {
         assertEquals("javascript:onSet({\"code\":1,\"data\":{\"text\":\"abc\"},\"msg\":\"成功\"})", script(dialog));
         page(dialog, "getClipboard", "{}", "onGet");
         assertEquals("javascript:onGet({\"code\":1,\"data\":{\"text\":\"abc\"},\"msg\":\"成功\"})", script(dialog));
+        // the parameter is decoded once: a plus or percent sign stays as the page wrote it
+        page(dialog, "setClipboard", "{\"text\":\"1+1 100%\"}", "onSet");
+        assertEquals("javascript:onSet({\"code\":1,\"data\":{\"text\":\"1+1 100%\"},\"msg\":\"成功\"})", script(dialog));
 
         page(dialog, "setScreenShot", "{}", "onShot");
         assertEquals("javascript:onShot({\"code\":1,\"msg\":\"截屏成功\"})", script(dialog));

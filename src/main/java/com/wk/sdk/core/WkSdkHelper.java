@@ -222,13 +222,13 @@ public class WkSdkHelper {
         // identifiers.
         params.put("device_android_oaid", sdkPrefs.getOaid());
         params.put("device_android_imei", deviceAllowed ? DeviceInfo.getImei(appContext) : "");
-        params.put("device_android_imsi", deviceAllowed ? DeviceInfo.getSubscriberId2(appContext) : "");
+        params.put("device_android_imsi", deviceAllowed ? DeviceInfo.getSubscriberId(appContext) : "");
         params.put("device_android_meid", deviceAllowed ? DeviceInfo.getDeviceIdCompat(appContext) : "");
         params.put("device_serial_number", deviceAllowed ? DeviceInfo.getSerialNumber() : "");
-        params.put("device_sim_serial_number", deviceAllowed ? DeviceInfo.getSimSerialNumber2(appContext) : "");
-        params.put("device_mac", deviceAllowed ? DeviceInfo.getMacAddress2(appContext) : "");
+        params.put("device_sim_serial_number", deviceAllowed ? DeviceInfo.getSimSerialNumber(appContext) : "");
+        params.put("device_mac", deviceAllowed ? DeviceInfo.getMacAddress(appContext) : "");
         params.put("device_resolution", String.valueOf(DeviceInfo.getScreenWidth(appContext)) + "x" + String.valueOf(DeviceInfo.getScreenHeight(appContext)));
-        params.put("device_carrier", deviceAllowed ? DeviceInfo.getSimOperatorName2(appContext) : "");
+        params.put("device_carrier", deviceAllowed ? DeviceInfo.getSimOperatorName(appContext) : "");
         params.put("device_network", DeviceInfo.getNetworkType(appContext));
         params.put("device_brand", DeviceInfo.getBrand());
         params.put("device_name", DeviceInfo.getModel());
@@ -387,7 +387,7 @@ public class WkSdkHelper {
         // Validation runs in this order: initialized, logged in (non-empty uid), role id, role
         // name, role level, server id, then network; the first failing check is the only one
         // reported.
-        final String reportDataUrl = UrlBuilder.getHelpUrl();
+        final String reportDataUrl = UrlBuilder.getReportDataUrl();
         if (!DeviceInfo.isNetworkAvailable(appContext) || !DeviceInfo.isValidUrl(reportDataUrl)) {
             if (reportDataListener != null) {
                 reportDataListener.internalFailed("网络连接失败，请稍后重试！");
@@ -811,12 +811,12 @@ public class WkSdkHelper {
                     .setUserAgent(DeviceInfo.getUserAgent(appContext) + DeviceInfo.getSdkUserAgent(appContext))
                     .open(webSocketUrl, new WebSocketManager.SocketCallback() {
                         @Override
-                        public void onFailure2(WebSocket webSocket) {
+                        public void onFailure(WebSocket webSocket) {
                             DeviceInfo.log("webSocket onFailure");
                         }
 
                         @Override
-                        public void onOpen2(WebSocket webSocket1) {
+                        public void onOpen(WebSocket webSocket) {
                             // On open the client first identifies itself with an "init" message
                             // carrying app id and current token.
                             DeviceInfo.log("webSocket onOpen");
@@ -827,14 +827,14 @@ public class WkSdkHelper {
                                 JSONObject json = new JSONObject();
                                 json.put("type", "init");
                                 json.put("data", data);
-                                webSocket1.send(json.toString());
+                                webSocket.send(json.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
-                        public void onMessage2(WebSocket webSocket1, String message) {
+                        public void onMessage(WebSocket webSocket, String message) {
                             DeviceInfo.log("webSocket onMessage" + message);
                             try {
                                 JSONObject json = JSON.parseObject(message);
@@ -859,7 +859,7 @@ public class WkSdkHelper {
                                                 JSONObject loginJson = new JSONObject();
                                                 loginJson.put("type", "login");
                                                 loginJson.put("data", data);
-                                                webSocket1.send(loginJson.toString());
+                                                webSocket.send(loginJson.toString());
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -875,7 +875,7 @@ public class WkSdkHelper {
                         }
 
                         @Override
-                        public void onClosed2(WebSocket webSocket) {
+                        public void onClosed(WebSocket webSocket) {
                             DeviceInfo.log("webSocket onClosed");
                         }
                     });
@@ -1038,7 +1038,7 @@ public class WkSdkHelper {
         setActivity(activity);
 
         if (floatDialog == null) {
-            final String url = UrlBuilder.getPayBaseUrl();
+            final String url = UrlBuilder.getFcmUrl();
             Bundle bundle = new Bundle();
             bundle.putString("ACTION_URL", url);
             floatDialog = new NavWebDialog(activity, BaseWebDialog.DialogType.FLOAT, bundle);
@@ -1111,7 +1111,7 @@ public class WkSdkHelper {
         setActivity(activity);
 
         if (loginDialog == null) {
-            final String url = UrlBuilder.getNoticeUrl();
+            final String url = UrlBuilder.getLoginUrl();
             Bundle bundle = new Bundle();
             bundle.putString("ACTION_URL", url);
             loginDialog = new LoginWebDialog(activity, BaseWebDialog.DialogType.LOGIN, bundle);
@@ -1173,7 +1173,7 @@ public class WkSdkHelper {
         setActivity(activity);
 
         if (quitDialog == null) {
-            final String url = UrlBuilder.getRechargeUrl();
+            final String url = UrlBuilder.getExitUrl();
             Bundle bundle = new Bundle();
             bundle.putString("ACTION_URL", url);
             // The quit dialog reuses the LOGIN dialog type and LoginWebDialog class; only the URL
@@ -1258,7 +1258,7 @@ public class WkSdkHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If readConfig throws, the empty object created above remains and the method returns
+        // If getWkConfig throws, the empty object created above remains and the method returns
         // here.
         if (configJson.isEmpty()) {
             return;
@@ -1345,7 +1345,7 @@ public class WkSdkHelper {
             }
             return;
         }
-        final String url = UrlBuilder.getRoleUrl();
+        final String url = UrlBuilder.getLogoutUrl();
         if (!DeviceInfo.isNetworkAvailable(appContext) || !DeviceInfo.isValidUrl(url)) {
             DeviceInfo.showToast(appContext, "网络连接失败，请稍后重试！");
             if (logoutListener != null) {
@@ -1409,7 +1409,7 @@ public class WkSdkHelper {
             return;
         }
         if (floatDialog == null) {
-            final String url = UrlBuilder.getConfigUrl();
+            final String url = UrlBuilder.getFloatMenuUrl();
             Bundle bundle = new Bundle();
             bundle.putString("ACTION_URL", url);
             floatDialog = new NavWebDialog(currentActivity, BaseWebDialog.DialogType.FLOAT, bundle);
@@ -1434,7 +1434,7 @@ public class WkSdkHelper {
             return;
         }
         if (noticeDialog == null) {
-            final String url = UrlBuilder.getOrderUrl();
+            final String url = UrlBuilder.getNoticeUrl();
             Bundle bundle = new Bundle();
             bundle.putString("ACTION_URL", url);
             noticeDialog = new NoticeWebDialog(currentActivity, BaseWebDialog.DialogType.NOTICE, bundle);

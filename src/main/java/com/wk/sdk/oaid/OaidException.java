@@ -8,8 +8,8 @@ public final class OaidException extends RuntimeException {
     /**
      * Unchecked, so callers need not declare or catch it.
      */
-    public OaidException(String s) {
-        super(s);
+    public OaidException(String message) {
+        super(message);
     }
 
     public OaidException(Throwable cause) {

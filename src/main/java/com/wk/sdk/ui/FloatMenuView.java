@@ -83,7 +83,7 @@ public class FloatMenuView extends LinearLayout {
 
             //加载基本view
             root = (LinearLayout) LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "wk_floatmenu_view"), null);
-            btn = (ImageButton) root.findViewById(ResourceUtil.getId(context, "btn"));
+            btn = root.findViewById(ResourceUtil.getId(context, "btn"));
             btn.setOnTouchListener(new TouchListener());
             btn.setOnClickListener(new ClickListener());
             btn.setOnLongClickListener(new LongClickListener());
@@ -210,16 +210,16 @@ public class FloatMenuView extends LinearLayout {
                 // use the width.
                 switch (mState) {
                     case 1:
-                        btn.scrollTo(0, (int) ((int) mBtnWidth / 2.2));
+                        btn.scrollTo(0, (int) (mBtnWidth / 2.2));
                         break;
                     case 2:
-                        btn.scrollTo(0, -(int) ((int) mBtnWidth / 2.2));
+                        btn.scrollTo(0, -(int) (mBtnWidth / 2.2));
                         break;
                     case 3:
-                        btn.scrollTo((int) ((int) mBtnWidth / 2.2), 0);
+                        btn.scrollTo((int) (mBtnWidth / 2.2), 0);
                         break;
                     case 4:
-                        btn.scrollTo(-(int) ((int) mBtnWidth / 2.2), 0);
+                        btn.scrollTo(-(int) (mBtnWidth / 2.2), 0);
                         break;
                     default:
                         break;

@@ -56,9 +56,8 @@ public class LoginWebDialog extends BaseWebDialog {
                     }
                 });
             } else {
-                String webUrl = url;
                 // Unlike the nav dialog, no Referer header is added here.
-                webView.loadUrl(webUrl);
+                webView.loadUrl(url);
             }
         }
     }

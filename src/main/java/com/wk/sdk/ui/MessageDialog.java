@@ -46,10 +46,10 @@ public class MessageDialog extends BaseDialog {
 
     private void initViews() {
         rootView = getLayoutInflater().inflate(ResourceUtil.getLayoutId(getContext(), "wk_message_view"), null);
-        titleView = (TextView) rootView.findViewById(ResourceUtil.getId(getContext(), "text_title"));
-        contentView = (TextView) rootView.findViewById(ResourceUtil.getId(getContext(), "text_content"));
-        confirmButton = (TextView) rootView.findViewById(ResourceUtil.getId(getContext(), "btn_confirm"));
-        cancelButton = (TextView) rootView.findViewById(ResourceUtil.getId(getContext(), "btn_cancel"));
+        titleView = rootView.findViewById(ResourceUtil.getId(getContext(), "text_title"));
+        contentView = rootView.findViewById(ResourceUtil.getId(getContext(), "text_content"));
+        confirmButton = rootView.findViewById(ResourceUtil.getId(getContext(), "btn_confirm"));
+        cancelButton = rootView.findViewById(ResourceUtil.getId(getContext(), "btn_cancel"));
 
         setContentView(rootView);
 

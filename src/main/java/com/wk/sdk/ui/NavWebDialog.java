@@ -62,7 +62,6 @@ public class NavWebDialog extends BaseWebDialog {
                     }
                 });
             } else {
-                String webUrl = url;
                 String currentUrl = webView.getUrl();
                 // A Referer is sent only when the WebView already holds a real page; on the first
                 // load getUrl is empty or "about:blank".
@@ -77,9 +76,9 @@ public class NavWebDialog extends BaseWebDialog {
                     }
                     // Referer goes as an extra header because loadUrl(String) has no way to pass
                     // the previous page.
-                    webView.loadUrl(webUrl, referer);
+                    webView.loadUrl(url, referer);
                 } else {
-                    webView.loadUrl(webUrl);
+                    webView.loadUrl(url);
                 }
             }
         }

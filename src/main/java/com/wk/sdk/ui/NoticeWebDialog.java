@@ -60,8 +60,7 @@ public class NoticeWebDialog extends BaseWebDialog {
                     }
                 });
             } else {
-                String webUrl = url;
-                webView.loadUrl(webUrl);
+                webView.loadUrl(url);
             }
         }
     }

@@ -89,15 +89,15 @@ public class PrivacyDialog extends BaseDialog {
 		
 		titleView.setText(titleText);
 		final String query = "?appid=" + WkSdkHelper.sdkPrefs.getAppId();
-		final String str = "<p>欢迎下载本游戏，我们非常重视个人信息和隐私保护。请您在使用我们的服务前，详细阅读并同意"
+		final String html = "<p>欢迎下载本游戏，我们非常重视个人信息和隐私保护。请您在使用我们的服务前，详细阅读并同意"
 				+ "<span style=\"color:#f45832;\"><a href=\"https://www.game-portal.example/m/home/agreement.html" + query + "\">《用户协议》</a></span>和<span style=\"color:#f45832;\"><a href=\"https://www.game-portal.example/m/home/privacy.html" + query + "\">《隐私政策》</a></span></p>"
 				+ "<p>为了提供完善的游戏体验，我们会向您申请必要的权限和信息。您可选择同意或拒绝权限申请，如果拒绝可能会导致部分游戏体验异常。权限和信息包括：</p>"
 		    	+ "<p><span style=\"color:#999999;\">储存权限：用于访问您的存储空间，向您提供游戏资源缓存、更新、下载。<br>" 
 		    	+ "设备信息：用于读取唯一设备识别符，方便找回丢失账号密码，保护账号使用安全。</span></p></div>";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			contentText.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT));
+			contentText.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
 		} else {
-			contentText.setText(Html.fromHtml(str));
+			contentText.setText(Html.fromHtml(html));
 		}
 		contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		CharSequence text = contentText.getText();
@@ -109,9 +109,9 @@ public class PrivacyDialog extends BaseDialog {
 
 			// swap the plain URL spans for spans that open the in-app web dialog
 			for (URLSpan span : urls) {
-				LinkSpan myURLSpan = new LinkSpan(span.getURL());
+				LinkSpan linkSpan = new LinkSpan(span.getURL());
 				style.removeSpan(span);
-				style.setSpan(myURLSpan, sp.getSpanStart(span), sp.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				style.setSpan(linkSpan, sp.getSpanStart(span), sp.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 
 			contentText.setText(style);
@@ -148,7 +148,7 @@ public class PrivacyDialog extends BaseDialog {
 					messageDialog.dismiss();
 				}
 				if (listener != null) {
-					listener.onAgree();
+					listener.onRefuse();
 				}
 				hide();
 			}
@@ -162,7 +162,7 @@ public class PrivacyDialog extends BaseDialog {
 					messageDialog.dismiss();
 				}
 				if (listener != null) {
-					listener.onRefuse();
+					listener.onAgree();
 				}
 				hide();
 				dismiss();

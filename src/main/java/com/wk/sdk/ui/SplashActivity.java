@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
             privacyDialog = new PrivacyDialog(this, BaseDialog.DialogType.MESSAGE);
             privacyDialog.setListener(new PrivacyDialog.PrivacyListener() {
                 @Override
-                public void onAgree() {
+                public void onRefuse() {
                     DeviceInfo.log("Privacy:no");
                     WkSdkHelper.sdkPrefs.setFirstOpenStatus(0);
                     WkSdkHelper.sdkPrefs.setPrivacyStatus(0);
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onAgree() {
                     DeviceInfo.log("Privacy:yes");
                     WkSdkHelper.sdkPrefs.setFirstOpenStatus(0);
                     WkSdkHelper.sdkPrefs.setPrivacyStatus(1);
@@ -211,12 +211,12 @@ public class SplashActivity extends Activity {
 
                 OaidManager.getOaid(getApplicationContext(), new OaidCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String oaid) {
                         // Empty results are ignored so a previously stored OAID is not
                         // overwritten.
-                        if (!TextUtils.isEmpty(s)) {
-                            DeviceInfo.log("OAID:" + s);
-                            WkSdkHelper.sdkPrefs.setOaid(s);
+                        if (!TextUtils.isEmpty(oaid)) {
+                            DeviceInfo.log("OAID:" + oaid);
+                            WkSdkHelper.sdkPrefs.setOaid(oaid);
                         }
                     }
 
@@ -265,13 +265,13 @@ public class SplashActivity extends Activity {
     private void checkUpdate() {
         DeviceInfo.log("init updateCheck");
         tipsText.setText("正在检查更新...");
-        String current_version = DeviceInfo.getAppVersion(this);
-        String newest_version = WkSdkHelper.sdkPrefs.getUpdateVersion();
-        int needupdate = WkSdkHelper.sdkPrefs.getUpdateStatus();
+        String currentVersion = DeviceInfo.getAppVersion(this);
+        String newestVersion = WkSdkHelper.sdkPrefs.getUpdateVersion();
+        int needUpdate = WkSdkHelper.sdkPrefs.getUpdateStatus();
         int forceUpdate = WkSdkHelper.sdkPrefs.getUpdateForce();
         // An update dialog is shown only when the server flags an update and the installed version
         // compares lower than the newest one. Otherwise the splash closes after splashDelaySec.
-        if (needupdate == 1 && DeviceInfo.compareVersion(current_version, newest_version) == -1) {
+        if (needUpdate == 1 && DeviceInfo.compareVersion(currentVersion, newestVersion) == -1) {
             String updateUrl = WkSdkHelper.sdkPrefs.getUpdateDownloadUrl();
             String remark = WkSdkHelper.sdkPrefs.getUpdateRemark();
             Bundle dialogData = new Bundle();

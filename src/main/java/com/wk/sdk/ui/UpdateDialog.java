@@ -94,9 +94,9 @@ public class UpdateDialog extends BaseDialog {
         }
         state = STATE_DOWNLOADING;
 		confirmButton.setText("开始更新");
-        final String str = System.currentTimeMillis() + ".apk";
+        final String fileName = System.currentTimeMillis() + ".apk";
         HttpClient.getInstance().setUserAgent(DeviceInfo.getUserAgent(getContext()) + DeviceInfo.getSdkUserAgent(getContext()));
-        HttpClient.download(url, getContext().getFilesDir().getAbsolutePath(), str, new HttpClient.DownloadCallback() {
+        HttpClient.download(url, getContext().getFilesDir().getAbsolutePath(), fileName, new HttpClient.DownloadCallback() {
 
             @Override
             public void onProgress(int progress) {
@@ -118,7 +118,7 @@ public class UpdateDialog extends BaseDialog {
                 state = STATE_INSTALL;
                 confirmButton.setText("开始安装");
                 progressBar.setProgress(100);
-                apkPath = getContext().getFilesDir().getAbsolutePath() + File.separator + str;
+                apkPath = getContext().getFilesDir().getAbsolutePath() + File.separator + fileName;
                 if (apkPath != null) {
                     DeviceInfo.installApk(UpdateDialog.this.getContext(), apkPath);
                 }
@@ -173,7 +173,7 @@ public class UpdateDialog extends BaseDialog {
 						
 						if (!DeviceInfo.isWifiConnected(getContext())) {
 							
-							new AlertDialog.Builder(getContext(),5).setTitle("提醒").setMessage("当前不是使用WIFI网络，确定继续下载吗？").setPositiveButton("确定", 
+							new AlertDialog.Builder(getContext(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提醒").setMessage("当前不是使用WIFI网络，确定继续下载吗？").setPositiveButton("确定", 
 									new DialogInterface.OnClickListener() {
  
 										@Override

@@ -217,7 +217,7 @@ public class DeviceInfo {
     public static final String getPackageName(Context ctx) {
         String name = "";
         try {
-            PackageInfo packageInfo = getPackageInfo2(ctx);
+            PackageInfo packageInfo = getPackageInfo(ctx);
 
             name = packageInfo.packageName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -250,10 +250,10 @@ public class DeviceInfo {
             Class clazz = Class.forName("android.os.SystemProperties");
             Method getLineMethod = clazz.getMethod("get", new Class[]{String.class});
 
-            Object obj = getLineMethod.invoke(null, new Object[]{propName});
+            Object value = getLineMethod.invoke(null, new Object[]{propName});
 
-            if (obj != null) {
-                line = (String) obj;
+            if (value != null) {
+                line = (String) value;
             }
         } catch (Throwable e) {
         }
@@ -288,8 +288,7 @@ public class DeviceInfo {
                 // Only wlan0 is returned. Other interfaces are formatted and then discarded, and
                 // "" is returned when there is no wlan0 or the enumeration fails.
                 if ("wlan0".equalsIgnoreCase(name)) {
-                    String result = builder.toString();
-                    return result;
+                    return builder.toString();
                 }
             }
         } catch (Exception e) {
@@ -306,7 +305,7 @@ public class DeviceInfo {
     public static final String getAppVersion(Context ctx) {
         String name = "";
         try {
-            PackageInfo packageInfo = getPackageInfo2(ctx);
+            PackageInfo packageInfo = getPackageInfo(ctx);
 
             name = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -443,8 +442,8 @@ public class DeviceInfo {
                 if (zipFile != null) {
                     try {
                         zipFile.close();
-                    } catch (IOException var) {
-                        var.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -540,7 +539,7 @@ public class DeviceInfo {
      * On API 23 and above READ_PHONE_STATE is a runtime permission, so the query runs only when it
      * is granted. A null from the telephony call becomes "".
      */
-    public static final String getSimOperatorName2(Context ctx) {
+    public static final String getSimOperatorName(Context ctx) {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
@@ -667,7 +666,7 @@ public class DeviceInfo {
 
 
     /**
-     * Same permission gate and null handling as getSimOperatorName2.
+     * Same permission gate and null handling as getSimOperatorName.
      */
     public static final String getImei(Context ctx) {
         String result = "";
@@ -736,9 +735,9 @@ public class DeviceInfo {
 
 
     /**
-     * Same permission gate and null handling as getSimOperatorName2.
+     * Same permission gate and null handling as getSimOperatorName.
      */
-    public static final String getSubscriberId2(Context ctx) {
+    public static final String getSubscriberId(Context ctx) {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
@@ -792,10 +791,10 @@ public class DeviceInfo {
      * Below API 23 the address comes from WifiManager. From 23 on it is read from the wlan0
      * interface, and both remaining branches do the same.
      */
-    public static final String getMacAddress2(Context ctx) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+    public static final String getMacAddress(Context ctx) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getWifiMacAddress(ctx);
-        } else if (android.os.Build.VERSION.SDK_INT < 24 && android.os.Build.VERSION.SDK_INT >= 23) {
+        } else if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getWlanMacAddress();
         }
         return getWlanMacAddress();
@@ -910,15 +909,15 @@ public class DeviceInfo {
     /**
      * NameNotFoundException is left for callers to handle.
      */
-    public static final PackageInfo getPackageInfo2(Context ctx) throws PackageManager.NameNotFoundException {
+    public static final PackageInfo getPackageInfo(Context ctx) throws PackageManager.NameNotFoundException {
         return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
     }
 
 
     /**
-     * Same permission gate and null handling as getSimOperatorName2.
+     * Same permission gate and null handling as getSimOperatorName.
      */
-    public static final String getSimSerialNumber2(Context ctx) {
+    public static final String getSimSerialNumber(Context ctx) {
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
@@ -987,8 +986,8 @@ public class DeviceInfo {
     }
 
 
-    public static final boolean isAlipayInstalled(Context atx) {
-        return hasPackageInstalled(atx, "com.eg.android.AlipayGphone");
+    public static final boolean isAlipayInstalled(Context ctx) {
+        return hasPackageInstalled(ctx, "com.eg.android.AlipayGphone");
     }
 
 
@@ -1022,8 +1021,8 @@ public class DeviceInfo {
     }
 
 
-    public static final boolean isWechatInstalled(Context atx) {
-        return hasPackageInstalled(atx, "com.tencent.mm");
+    public static final boolean isWechatInstalled(Context ctx) {
+        return hasPackageInstalled(ctx, "com.tencent.mm");
     }
 
 

@@ -16,23 +16,23 @@ import com.wk.sdk.core.WkSdkHelper;
 public class MediaTrack {
     private static boolean debugFlag;
     private static Context sContext;
-    private static String channel;
+    private static String platform;
     private static String appId;
     private static String appKey;
     private static String appName;
     private static String appChannel;
 
-    public static void init(Context context, String channel, String appId, String appKey, String appName, String appChannel) {
+    public static void init(Context context, String platform, String appId, String appKey, String appName, String appChannel) {
         DeviceInfo.log("MediaTrack init");
         debugFlag = DeviceInfo.isDebuggable(context);
         sContext = context;
-        MediaTrack.channel = channel;
+        MediaTrack.platform = platform;
         MediaTrack.appId = appId;
         MediaTrack.appKey = appKey;
         MediaTrack.appName = appName;
         MediaTrack.appChannel = appChannel;
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     try {
                         GDTAction.setPrivateController(new PrivateController() {
@@ -63,8 +63,8 @@ public class MediaTrack {
 
     public static void activate() {
         DeviceInfo.log("MediaTrack active");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     break;
                 case "kuaishou":
@@ -109,13 +109,13 @@ public class MediaTrack {
         }
     }
 
-    public static void trackRegister(String uid) {
+    public static void trackRegister(String accountType) {
         DeviceInfo.log("MediaTrack register");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     try {
-                        ActionUtils.onRegister(uid, true);
+                        ActionUtils.onRegister(accountType, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -129,7 +129,7 @@ public class MediaTrack {
                     break;
                 case "toutiao":
                     try {
-                        GameReportHelper.onEventRegister(uid, true);
+                        GameReportHelper.onEventRegister(accountType, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -142,8 +142,8 @@ public class MediaTrack {
 
     public static void trackLogin() {
         DeviceInfo.log("MediaTrack login");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     try {
                         ActionUtils.onLogin("username", true);
@@ -173,8 +173,8 @@ public class MediaTrack {
 
     public static void trackPayment(int amount) {
         DeviceInfo.log("MediaTrack pay");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     try {
                         ActionUtils.onPurchase("元宝", "元宝", "gold", 1, "微信支付", "CNY", amount * 100, true);
@@ -205,8 +205,8 @@ public class MediaTrack {
 
     public static void trackQuit() {
         DeviceInfo.log("MediaTrack quit");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     break;
                 case "kuaishou":
@@ -230,8 +230,8 @@ public class MediaTrack {
 
     public static void onResume(Context context) {
         DeviceInfo.log("MediaTrack onResume");
-        if (channel != null) {
-            switch (channel) {
+        if (platform != null) {
+            switch (platform) {
                 case "tencent":
                     try {
                         GDTAction.logAction("START_APP");

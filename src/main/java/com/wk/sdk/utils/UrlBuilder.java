@@ -13,7 +13,7 @@ import java.util.Map;
  * parameter.
  */
 public class UrlBuilder {
-    public static String getPayBaseUrl(){
+    public static String getFcmUrl(){
         String url = WkSdkHelper.sdkPrefs.getFcmUrl();
         return appendAppToken(url);
     }
@@ -90,22 +90,22 @@ public class UrlBuilder {
         return "https://www.sdk-host.example/m/sdk/api/v2/init/";
     }
 
-    public static String getConfigUrl(){
-        String configUrl = WkSdkHelper.sdkPrefs.getFloatMenuUrl();
-        return appendAppToken(configUrl);
+    public static String getFloatMenuUrl(){
+        String url = WkSdkHelper.sdkPrefs.getFloatMenuUrl();
+        return appendAppToken(url);
     }
 
-    public static String getNoticeUrl(){
+    public static String getLoginUrl(){
         String url = WkSdkHelper.sdkPrefs.getLoginUrl();
         return appendAppToken(url);
     }
 
-    public static String getRoleUrl(){
+    public static String getLogoutUrl(){
         String url = WkSdkHelper.sdkPrefs.getLogoutUrl();
         return appendAppToken(url);
     }
 
-    public static String getOrderUrl(){
+    public static String getNoticeUrl(){
         String url = WkSdkHelper.sdkPrefs.getNoticeUrl();
         return appendAppToken(url);
     }
@@ -114,12 +114,12 @@ public class UrlBuilder {
         return "https://www.sdk-host.example/m/home/privacy.html";
     }
 
-    public static String getRechargeUrl(){
+    public static String getExitUrl(){
         String url = WkSdkHelper.sdkPrefs.getExitUrl();
         return appendAppToken(url);
     }
 
-    public static String getHelpUrl(){
+    public static String getReportDataUrl(){
         String url = WkSdkHelper.sdkPrefs.getReportDataUrl();
         return appendAppToken(url);
     }

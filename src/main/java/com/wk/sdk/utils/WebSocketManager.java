@@ -82,11 +82,11 @@ public class WebSocketManager {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onClosed2(webSocket);
+                                            listener.onClosed(webSocket);
                                         }
                                     });
                                 }else {
-                                    listener.onClosed2(webSocket);
+                                    listener.onClosed(webSocket);
                                 }
                             }
                         }
@@ -102,11 +102,11 @@ public class WebSocketManager {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onFailure2(webSocket);
+                                            listener.onFailure(webSocket);
                                         }
                                     });
                                 }else {
-                                    listener.onFailure2(webSocket);
+                                    listener.onFailure(webSocket);
                                 }
                             }
                         }
@@ -119,11 +119,11 @@ public class WebSocketManager {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onMessage2(webSocket, text);
+                                            listener.onMessage(webSocket, text);
                                         }
                                     });
                                 }else {
-                                    listener.onMessage2(webSocket, text);
+                                    listener.onMessage(webSocket, text);
                                 }
                             }
                         }
@@ -142,11 +142,11 @@ public class WebSocketManager {
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                listener.onOpen2(webSocket);
+                                                listener.onOpen(webSocket);
                                             }
                                         });
                                     }else {
-                                        listener.onOpen2(webSocket);
+                                        listener.onOpen(webSocket);
                                     }
                                 }
                             }
@@ -283,9 +283,9 @@ public class WebSocketManager {
     }
 
     public interface SocketCallback{
-        void onOpen2(WebSocket webSocket);
-        void onMessage2(WebSocket webSocket, String text);
-        void onClosed2(WebSocket webSocket);
-        void onFailure2(WebSocket webSocket);
+        void onOpen(WebSocket webSocket);
+        void onMessage(WebSocket webSocket, String text);
+        void onClosed(WebSocket webSocket);
+        void onFailure(WebSocket webSocket);
     }
 }

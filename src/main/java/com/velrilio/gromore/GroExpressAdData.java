@@ -41,8 +41,8 @@ public class GroExpressAdData implements WMNativeAdData {
     private WMNativeAdData adData = this;
 
 
-    public GroExpressAdData(GMNativeAd tmd, WMCustomNativeAdapter adapter) {
-        this.gmNativeAd = tmd;
+    public GroExpressAdData(GMNativeAd ad, WMCustomNativeAdapter adapter) {
+        this.gmNativeAd = ad;
         this.adapter = adapter;
         if (gmNativeAd != null) {
             // The listener is set once in the constructor. Events that arrive before
@@ -82,19 +82,19 @@ public class GroExpressAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + s + ":" + i);
+                public void onRenderFail(View view, String message, int code) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + message + ":" + code);
                     if (mAdInteractionListener != null && adapter != null) {
                         // ERROR_AD_ADAPTER_PLAY is a shared constant. setMessage changes it for
                         // every holder, so the message reflects the latest failure.
                         WindMillError error = WindMillError.ERROR_AD_ADAPTER_PLAY;
-                        error.setMessage("code : " + i + " msg : " + s);
+                        error.setMessage("code : " + code + " msg : " + message);
                         mAdInteractionListener.onADError(adapter.getAdInFo(), error);
                     }
                     if (adapter != null) {
                         // The adapter is told about a render failure even when no app listener is
                         // set.
-                        adapter.callNativeAdShowError(new WMAdapterError(i, "tt onRenderFail:" + s));
+                        adapter.callNativeAdShowError(new WMAdapterError(code, "tt onRenderFail:" + message));
                     }
                 }
             });
@@ -221,11 +221,11 @@ public class GroExpressAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onSelected(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + i + ":" + s);
+                public void onSelected(int position, String value) {
+                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + position + ":" + value);
                     if (dislikeInteractionCallback != null) {
                         // The third argument is always true here.
-                        dislikeInteractionCallback.onSelected(i, s, true);
+                        dislikeInteractionCallback.onSelected(position, value, true);
                     }
                 }
 
@@ -264,12 +264,12 @@ public class GroExpressAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindMediaView(Context ctx, ViewGroup mGDTMediaView) {
+    public void bindMediaView(Context ctx, ViewGroup mediaView) {
 
     }
 
     @Override
-    public void bindImageViews(Context mContext, List<ImageView> imageViews, int logoResId) {
+    public void bindImageViews(Context context, List<ImageView> imageViews, int logoResId) {
 
     }
 
@@ -304,7 +304,7 @@ public class GroExpressAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
 
                 }
 

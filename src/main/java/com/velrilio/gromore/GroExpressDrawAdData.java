@@ -45,8 +45,8 @@ public class GroExpressDrawAdData implements WMNativeAdData {
      */
     private NativeADMediaListener nativeADMediaListener;
 
-    public GroExpressDrawAdData(GMDrawAd tmd, WMCustomNativeAdapter adapter) {
-        this.gmNativeAd = tmd;
+    public GroExpressDrawAdData(GMDrawAd ad, WMCustomNativeAdapter adapter) {
+        this.gmNativeAd = ad;
         this.adapter = adapter;
         if (gmNativeAd != null) {
             // Ad events arrive here. Events that come before setInteractionListener reach only the
@@ -83,17 +83,17 @@ public class GroExpressDrawAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + s + ":" + i);
+                public void onRenderFail(View view, String message, int code) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + message + ":" + code);
                     if (mAdInteractionListener != null && adapter != null) {
                         // ERROR_AD_ADAPTER_PLAY is shared, and setMessage overwrites its message
                         // for all holders.
                         WindMillError error = WindMillError.ERROR_AD_ADAPTER_PLAY;
-                        error.setMessage("code : " + i + " msg : " + s);
+                        error.setMessage("code : " + code + " msg : " + message);
                         mAdInteractionListener.onADError(adapter.getAdInFo(), error);
                     }
                     if (adapter != null) {
-                        adapter.callNativeAdShowError(new WMAdapterError(i, "tt onRenderFail:" + s));
+                        adapter.callNativeAdShowError(new WMAdapterError(code, "tt onRenderFail:" + message));
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class GroExpressDrawAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
 
                 }
 
@@ -272,10 +272,10 @@ public class GroExpressDrawAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onSelected(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + i + ":" + s);
+                public void onSelected(int position, String value) {
+                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + position + ":" + value);
                     if (dislikeInteractionCallback != null) {
-                        dislikeInteractionCallback.onSelected(i, s, true);
+                        dislikeInteractionCallback.onSelected(position, value, true);
                     }
                 }
 
@@ -314,12 +314,12 @@ public class GroExpressDrawAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindMediaView(Context ctx, ViewGroup mGDTMediaView) {
+    public void bindMediaView(Context ctx, ViewGroup mediaView) {
 
     }
 
     @Override
-    public void bindImageViews(Context mContext, List<ImageView> imageViews, int logoResId) {
+    public void bindImageViews(Context context, List<ImageView> imageViews, int logoResId) {
 
     }
 

@@ -45,7 +45,7 @@ public class GroFullVideoAd extends GroInterstitialAd {
      * before loading.
      */
     @Override
-    public void loadAd(final Activity activity, final String oid, Map<String, Object> requestData, Map<String, Object> infos) {
+    public void loadAd(final Activity activity, final String sourceId, Map<String, Object> requestData, Map<String, Object> infos) {
         try {
 
             boolean autoPlayMuted = true;
@@ -54,8 +54,8 @@ public class GroFullVideoAd extends GroInterstitialAd {
             if (null != infos) {
                 // Only the String "0" turns sound on. A numeric 0, null or any other value leaves
                 // the video muted.
-                Object oAutoPlayMuted = infos.get("autoPlayMuted");
-                if (oAutoPlayMuted != null && oAutoPlayMuted.equals("0")) {
+                Object autoPlayMutedParam = infos.get("autoPlayMuted");
+                if (autoPlayMutedParam != null && autoPlayMutedParam.equals("0")) {
                     autoPlayMuted = false;
                 }
 
@@ -80,13 +80,13 @@ public class GroFullVideoAd extends GroInterstitialAd {
             // Loading before the mediation config is ready is deferred. The same slot is loaded
             // from the config callback instead.
             if (GMMediationAdSdk.configLoadSuccess()) {
-                loadAd(activity, oid, adSlotFullVideo);
+                loadAd(activity, sourceId, adSlotFullVideo);
             } else {
                 GMMediationAdSdk.unregisterConfigCallback(configCallback);
                 GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
-                        loadAd(activity, oid, adSlotFullVideo);
+                        loadAd(activity, sourceId, adSlotFullVideo);
                     }
                 });
             }
@@ -100,9 +100,9 @@ public class GroFullVideoAd extends GroInterstitialAd {
     /**
      * Creates a fresh ad object bound to this activity and unit id, destroying any earlier one.
      */
-    private void loadAd(final Activity activity, final String oid, GMAdSlotFullVideo adSlotFullVideo) {
+    private void loadAd(final Activity activity, final String sourceId, GMAdSlotFullVideo adSlotFullVideo) {
         destroy();
-        mFullVideoAd = new GMFullVideoAd(activity, oid);
+        mFullVideoAd = new GMFullVideoAd(activity, sourceId);
         mFullVideoAd.loadAd(adSlotFullVideo, new GMFullVideoAdLoadCallback() {
 
             @Override

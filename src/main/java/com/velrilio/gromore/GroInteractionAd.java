@@ -36,7 +36,7 @@ public class GroInteractionAd extends GroInterstitialAd {
     }
 
     @Override
-    public void loadAd(final Activity activity, final String oid, Map<String, Object> requestData, Map<String, Object> infos) {
+    public void loadAd(final Activity activity, final String sourceId, Map<String, Object> requestData, Map<String, Object> infos) {
         try {
 
             // Default image size is 300x300. The ratio below can enlarge the longer side.
@@ -49,16 +49,16 @@ public class GroInteractionAd extends GroInterstitialAd {
                 // Any parse or cast error here is swallowed. Mute state set before the failure is
                 // kept, and the size stays at its defaults.
                 try {
-                    Object oAutoPlayMuted = infos.get("autoPlayMuted");
+                    Object autoPlayMutedParam = infos.get("autoPlayMuted");
                     // Only the String "0" unmutes. Other values or types keep the ad muted.
-                    if (oAutoPlayMuted != null && oAutoPlayMuted.equals("0")) {
+                    if (autoPlayMutedParam != null && autoPlayMutedParam.equals("0")) {
                         autoPlayMuted = false;
                     }
 
                     //按 "宽:高" 比例放大较长的一边
-                    String mRatio = (String) infos.get("ratio");
-                    if (!TextUtils.isEmpty(mRatio)) {
-                        String[] ratios = mRatio.split(":");
+                    String ratio = (String) infos.get("ratio");
+                    if (!TextUtils.isEmpty(ratio)) {
+                        String[] ratios = ratio.split(":");
                         // Integer division runs first, e.g. "9:16" gives a height of 300/9*16 =
                         // 33*16 = 528 and "16:9" gives a width of 528. A zero part or a missing
                         // ":" throws and is caught above.
@@ -88,13 +88,13 @@ public class GroInteractionAd extends GroInterstitialAd {
             // Loading waits for the mediation config. If it is not ready, the same slot is loaded
             // from the config callback.
             if (GMMediationAdSdk.configLoadSuccess()) {
-                loadAd(activity, oid, adSlotInterstitial);
+                loadAd(activity, sourceId, adSlotInterstitial);
             } else {
                 GMMediationAdSdk.unregisterConfigCallback(configCallback);
                 GMMediationAdSdk.registerConfigCallback(configCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
-                        loadAd(activity, oid, adSlotInterstitial);
+                        loadAd(activity, sourceId, adSlotInterstitial);
                     }
                 });
             }
@@ -104,9 +104,9 @@ public class GroInteractionAd extends GroInterstitialAd {
         }
     }
 
-    private void loadAd(final Activity activity, final String oid, GMAdSlotInterstitial adSlotInterstitial) {
+    private void loadAd(final Activity activity, final String sourceId, GMAdSlotInterstitial adSlotInterstitial) {
         destroy();
-        mInterstitialAd = new GMInterstitialAd(activity, oid);
+        mInterstitialAd = new GMInterstitialAd(activity, sourceId);
         mInterstitialAd.loadAd(adSlotInterstitial, new GMInterstitialAdLoadCallback() {
 
             @Override

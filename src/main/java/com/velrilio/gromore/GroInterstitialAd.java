@@ -15,7 +15,7 @@ public abstract class GroInterstitialAd {
      * extraInfo carries optional string flags such as "autoPlayMuted". Implementations report
      * errors through AdListener rather than throwing.
      */
-    public abstract void loadAd(Activity activity, String oid, Map<String, Object> requestData, Map<String, Object> extraInfo);
+    public abstract void loadAd(Activity activity, String sourceId, Map<String, Object> requestData, Map<String, Object> extraInfo);
 
     public abstract void showAd(Activity activity);
 

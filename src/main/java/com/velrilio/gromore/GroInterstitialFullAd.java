@@ -71,8 +71,8 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
     public void loadAd(final Activity activity, final String sourceId, Map<String, Object> objectMap, Map<String, Object> platParams) {
         try {
 
-            boolean mAutoPlayMuted = true;
-            int mOrientation = 1; //1竖版，2横版
+            boolean autoPlayMuted = true;
+            int orientation = 1; //1竖版，2横版
             int width = 300;
             int height = 300;
 
@@ -83,30 +83,30 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
                         // Only "1" selects landscape (2); any other value, or none, stays portrait
                         // (1).
                         if (direction.equals("1")) {
-                            mOrientation = 2;
+                            orientation = 2;
                         }
                     }
                     Object muted = platParams.get("autoPlayMuted");
                     if (muted != null) {
                         // Only "0" turns sound on; every other value keeps the ad muted.
                         if (muted.equals("0")) {
-                            mAutoPlayMuted = false;
+                            autoPlayMuted = false;
                         }
                     }
                     // A non-String value makes this cast throw; the catch keeps the orientation
                     // and mute choices made above it.
                     String stringRatio = (String) platParams.get("ratio");
                     if (!TextUtils.isEmpty(stringRatio)) {
-                        String[] arr = stringRatio.split(":");
+                        String[] ratios = stringRatio.split(":");
                         // A ratio of "9:16" gives width 300 and height (300/9)*16 = 33*16 = 528,
                         // since integer division truncates first. A zero part or a missing ":"
                         // throws, and the catch leaves the values already set before it.
-                        if (Integer.parseInt(arr[0]) <= Integer.parseInt(arr[1])) {
+                        if (Integer.parseInt(ratios[0]) <= Integer.parseInt(ratios[1])) {
                             width = 300;
-                            height = (300 / Integer.parseInt(arr[0])) * Integer.parseInt(arr[1]);
+                            height = (300 / Integer.parseInt(ratios[0])) * Integer.parseInt(ratios[1]);
                         }else{
                             height = 300;
-                            width = (300 / Integer.parseInt(arr[1])) * Integer.parseInt(arr[0]);
+                            width = (300 / Integer.parseInt(ratios[1])) * Integer.parseInt(ratios[0]);
                         }
                     }
 
@@ -115,11 +115,11 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
                 }
             }
             final GMAdSlotInterstitialFull adSlotInterstitialFull = new GMAdSlotInterstitialFull.Builder()
-                    .setMuted(mAutoPlayMuted)
+                    .setMuted(autoPlayMuted)
                     .setImageAdSize(width, height)
                     .setUserID(adapter.getUserId())
                     .setDownloadType(0)
-                    .setOrientation(mOrientation)
+                    .setOrientation(orientation)
                     .setBidNotify(true)
                     .build();
             // Loading waits for the mediation config; if it is not ready, the load runs later from

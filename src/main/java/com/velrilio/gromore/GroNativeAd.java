@@ -17,7 +17,7 @@ public abstract class GroNativeAd {
      * requestData carries the app's "ad_key_width"/"ad_key_height"; implementations report the
      * result through AdListener rather than throwing.
      */
-    public abstract void loadAd(Context context, String oid, Map<String, Object> requestData, Map<String, Object> extraInfo);
+    public abstract void loadAd(Context context, String sourceId, Map<String, Object> requestData, Map<String, Object> extraInfo);
 
     public abstract void destroy();
 

@@ -47,15 +47,15 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
 
         // API 17 and up read the full display size including system bars; older versions try the
         // same method by reflection and return empty metrics on failure.
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             //new pleasant way to get real metrics
             display.getRealMetrics(displayMetrics);
         }
         else {
             //reflection for this weird in-between time
             try {
-                Class<?> mDisplayClass = Class.forName("android.view.Display");
-                mDisplayClass.getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, displayMetrics);
+                Class<?> displayClass = Class.forName("android.view.Display");
+                displayClass.getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, displayMetrics);
             } catch (Exception e) {
                 SigmobLog.e(e.getMessage());
             }
@@ -101,25 +101,25 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
                 // The previous results are dropped before each load, so getNativeAdDataList only
                 // ever holds the latest batch.
                 nativeAdDataList.clear();
-                int mDrawWidth = getRealMetrics(context).widthPixels;
-                int mDrawHeight = getRealMetrics(context).heightPixels;
+                int screenWidthPx = getRealMetrics(context).widthPixels;
+                int screenHeightPx = getRealMetrics(context).heightPixels;
                 // Defaults to the full screen in dp, e.g. 1080 px at density 3.0 gives 360 dp.
-                int expressViewWidth = px2dip(context, mDrawWidth);
-                int expressViewHeight = px2dip(context, mDrawHeight);
+                int expressViewWidth = px2dip(context, screenWidthPx);
+                int expressViewHeight = px2dip(context, screenHeightPx);
                 try {
-                    Object width1 = objectMap.get("ad_key_width");
-                    if (width1 != null) {
+                    Object widthParam = objectMap.get("ad_key_width");
+                    if (widthParam != null) {
                         // The cast throws for non-Integer values; the catch then keeps the
                         // screen-size default for that dimension and any later one.
-                        if ((Integer) width1 != 0) {
-                            expressViewWidth = (int) Integer.parseInt(String.valueOf(width1));
+                        if ((Integer) widthParam != 0) {
+                            expressViewWidth = Integer.parseInt(String.valueOf(widthParam));
                         }
 
                     }
-                    Object height1 = objectMap.get("ad_key_height");
-                    if (height1 != null) {
-                        if ((Integer) height1 != 0) {
-                            expressViewHeight = (int) Integer.parseInt(String.valueOf(height1));
+                    Object heightParam = objectMap.get("ad_key_height");
+                    if (heightParam != null) {
+                        if ((Integer) heightParam != 0) {
+                            expressViewHeight = Integer.parseInt(String.valueOf(heightParam));
 
                         }
                     }
@@ -168,23 +168,23 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
         }
     }
     /**
-     * Despite the parameter name, this converts pixels to dp, rounding to nearest: 1080 px at
-     * density 2.75 gives 393. A zero or negative density is treated as 1.
+     * Converts pixels to dp, rounding to nearest: 1080 px at density 2.75 gives 393. A zero or
+     * negative density is treated as 1.
      */
-    public int px2dip(Context context, float dpValuel) {
+    public int px2dip(Context context, float px) {
         float density = context.getResources().getDisplayMetrics().density;
         if (density <= 0.0f) {
             density = 1.0f;
         }
-        return (int)(dpValuel / density + 0.5f);
+        return (int)(px / density + 0.5f);
     }
 
 
-    private void loadAd(Context mContext,String mSourceId, GMAdSlotDraw adSlot) {
+    private void loadAd(Context context,String sourceId, GMAdSlotDraw adSlot) {
 
 
         destroy();
-        mGMUnifiedDrawAd = new GMUnifiedDrawAd(mContext, mSourceId);
+        mGMUnifiedDrawAd = new GMUnifiedDrawAd(context, sourceId);
         mGMUnifiedDrawAd.loadAd(adSlot, new GMDrawAdLoadCallback() {
             /**
              * 广告load成功回调

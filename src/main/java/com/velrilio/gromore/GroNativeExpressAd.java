@@ -69,18 +69,18 @@ public class GroNativeExpressAd extends GroNativeAd {
             int expressViewHeight = 0;
 
             try {
-                Object width1 = objectMap.get("ad_key_width");
-                if (width1 != null) {
+                Object widthParam = objectMap.get("ad_key_width");
+                if (widthParam != null) {
                     // A non-Integer value makes the cast throw; the catch keeps the defaults still
                     // unset.
-                    if ((Integer) width1 != 0) {
-                        expressViewWidth = (int) Integer.parseInt(String.valueOf(width1));
+                    if ((Integer) widthParam != 0) {
+                        expressViewWidth = Integer.parseInt(String.valueOf(widthParam));
                     }
                 }
-                Object height1 = objectMap.get("ad_key_height");
-                if (height1 != null) {
-                    if ((Integer) height1 != 0) {
-                        expressViewHeight = (int) Integer.parseInt(String.valueOf(height1));
+                Object heightParam = objectMap.get("ad_key_height");
+                if (heightParam != null) {
+                    if ((Integer) heightParam != 0) {
+                        expressViewHeight = Integer.parseInt(String.valueOf(heightParam));
                     }
                 }
             }catch (Exception e){
@@ -127,10 +127,10 @@ public class GroNativeExpressAd extends GroNativeAd {
         }
     }
 
-    private void loadAd(Context mContext,String sourceId, GMAdSlotNative adSlot) {
+    private void loadAd(Context context,String sourceId, GMAdSlotNative adSlot) {
         // A new load destroys the previous ad object and its data before replacing it.
         destroy();
-        mGMUnifiedNativeAd = new GMUnifiedNativeAd(mContext, sourceId);
+        mGMUnifiedNativeAd = new GMUnifiedNativeAd(context, sourceId);
         mGMUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             /**
              * 广告load成功回调

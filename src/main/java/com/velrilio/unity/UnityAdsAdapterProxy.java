@@ -36,7 +36,7 @@ public class UnityAdsAdapterProxy extends WMCustomAdapterProxy {
 
 
     @Override
-    public void initializeADN(Context activity, Map<String, Object> data) {
+    public void initializeADN(Context context, Map<String, Object> serverExtra) {
 
         try {
             // Skips everything, including the consent metadata, when Unity Ads is already
@@ -44,11 +44,11 @@ public class UnityAdsAdapterProxy extends WMCustomAdapterProxy {
             // null.
             if (!UnityAds.isInitialized()) {
 
-                String gameID = (String) data.get("appId");
-                SigmobLog.i(UnityAdsAdapterProxy.this.getClass().getSimpleName() + " initializeADN:" + gameID);
+                String gameId = (String) serverExtra.get("appId");
+                SigmobLog.i(UnityAdsAdapterProxy.this.getClass().getSimpleName() + " initializeADN:" + gameId);
                 // The GDPR consent is committed before initialize so the SDK sees it from the
                 // start.
-                final MetaData gdprMetaData = new MetaData(activity);
+                final MetaData gdprMetaData = new MetaData(context);
                 if (WindMillAd.sharedAds().canCollectPersonalInformation()) {
                     //You can tell WindMillSDK and the adapters of the adapter that the user has authorized to obtain personal information
                     gdprMetaData.set("gdpr.consent", true);
@@ -57,7 +57,7 @@ public class UnityAdsAdapterProxy extends WMCustomAdapterProxy {
                 }
                 gdprMetaData.commit();
 
-                UnityAds.initialize(activity, gameID, false, new IUnityAdsInitializationListener() {
+                UnityAds.initialize(context, gameId, false, new IUnityAdsInitializationListener() {
                     @Override
                     public void onInitializationComplete() {
                         SigmobLog.i(UnityAdsAdapterProxy.this.getClass().getSimpleName() + " Unity Ads initialization complete");
@@ -73,7 +73,7 @@ public class UnityAdsAdapterProxy extends WMCustomAdapterProxy {
 
                 // The PIPL metadata is kept so notifyPrivacyStatusChange can update and recommit
                 // the same object.
-                piplMetaData = new MetaData(activity);
+                piplMetaData = new MetaData(context);
                 piplMetaData.set("pipl.consent", WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
                 piplMetaData.commit();
             }

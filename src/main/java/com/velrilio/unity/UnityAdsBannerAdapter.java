@@ -39,7 +39,7 @@ public class UnityAdsBannerAdapter extends WMCustomBannerAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> oldTags, Map<String, Object> newTags) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
 
             // Cleared first so a failed reload never reports an earlier banner as ready.
@@ -50,35 +50,35 @@ public class UnityAdsBannerAdapter extends WMCustomBannerAdapter {
             try {
                 // Expects "WIDTHxHEIGHT", e.g. "320x50" gives width 320 and height 50. A missing
                 // or malformed value leaves 0, which the check below rejects.
-                String adSize = (String) newTags.get("adSize");
+                String adSize = (String) serverExtra.get("adSize");
                 width = Integer.parseInt(adSize.substring(0, adSize.indexOf("x")));
                 height = Integer.parseInt(adSize.substring(adSize.indexOf("x") + 1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            final String gameId = (String) newTags.get("placementId");
+            final String unitId = (String) serverExtra.get("placementId");
 
-            SigmobLog.i(getClass().getSimpleName() + " loadAd:" + gameId + ":" + width + ":" + height + ":" + UnityAds.isInitialized());
+            SigmobLog.i(getClass().getSimpleName() + " loadAd:" + unitId + ":" + width + ":" + height + ":" + UnityAds.isInitialized());
             if (activity == null || width <= 0 || height <= 0) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "loadAd with activity is null or adSize is error"));
                 return;
             }
 
-            if (!TextUtils.isEmpty(gameId)) {
+            if (!TextUtils.isEmpty(unitId)) {
                 if (UnityAds.isInitialized()) {
                     // A previous bannerView is destroyed before the new view replaces it.
                     if (bannerView != null) {
                         bannerView.destroy();
                     }
-                    bannerView = new BannerView(activity, gameId, new UnityBannerSize(width, height));
+                    bannerView = new BannerView(activity, unitId, new UnityBannerSize(width, height));
                     bannerView.setListener(new BannerView.IListener() {
                         @Override
                         public void onBannerClick(BannerView bannerView) {
                             SigmobLog.i(UnityAdsBannerAdapter.this.getClass().getSimpleName() + " onBannerClick:" + bannerView.getPlacementId());
-                            // Callbacks for other placement ids are ignored. gameId is non-empty
+                            // Callbacks for other placement ids are ignored. unitId is non-empty
                             // here, so equals cannot throw.
-                            if (gameId.equals(bannerView.getPlacementId())) {
+                            if (unitId.equals(bannerView.getPlacementId())) {
                                 callBannerAdClick();
                             }
 
@@ -87,7 +87,7 @@ public class UnityAdsBannerAdapter extends WMCustomBannerAdapter {
                         @Override
                         public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
                             SigmobLog.i(UnityAdsBannerAdapter.this.getClass().getSimpleName() + " onBannerFailedToLoad:" + bannerView.getPlacementId() + ":" + bannerErrorInfo.errorCode + "-" + bannerErrorInfo.errorMessage);
-                            if (gameId.equals(bannerView.getPlacementId())) {
+                            if (unitId.equals(bannerView.getPlacementId())) {
                                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), bannerErrorInfo.errorMessage));
                             }
 
@@ -102,7 +102,7 @@ public class UnityAdsBannerAdapter extends WMCustomBannerAdapter {
                         public void onBannerLoaded(BannerView bannerView) {
 
                             SigmobLog.i(UnityAdsBannerAdapter.this.getClass().getSimpleName() + " onBannerLoaded:" + bannerView.getPlacementId());
-                            if (gameId.equals(bannerView.getPlacementId())) {
+                            if (unitId.equals(bannerView.getPlacementId())) {
                                 isReady = true;
                                 callLoadSuccess();
                             }

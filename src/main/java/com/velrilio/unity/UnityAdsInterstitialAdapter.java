@@ -33,21 +33,21 @@ public class UnityAdsInterstitialAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> oldTags, Map<String, Object> newTags) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             isReady = false;
-            final String gameId = (String) newTags.get("placementId");
+            final String unitId = (String) serverExtra.get("placementId");
 
-            if (!TextUtils.isEmpty(gameId)) {
-                SigmobLog.i(getClass().getSimpleName() + " loadAd " + gameId + ":" + UnityAds.isInitialized());
+            if (!TextUtils.isEmpty(unitId)) {
+                SigmobLog.i(getClass().getSimpleName() + " loadAd " + unitId + ":" + UnityAds.isInitialized());
                 if (UnityAds.isInitialized()) {
-                    UnityAds.load(gameId, new IUnityAdsLoadListener() {
+                    UnityAds.load(unitId, new IUnityAdsLoadListener() {
                         @Override
                         public void onUnityAdsAdLoaded(String placementId) {
                             SigmobLog.i(UnityAdsInterstitialAdapter.this.getClass().getSimpleName() + " onUnityAdsAdLoaded:" + placementId);
                             // Only a callback for the requested placement marks this adapter
                             // ready.
-                            if (gameId.equals(placementId)) {
+                            if (unitId.equals(placementId)) {
                                 isReady = true;
                                 callLoadSuccess();
                             }
@@ -56,7 +56,7 @@ public class UnityAdsInterstitialAdapter extends WMCustomInterstitialAdapter {
                         @Override
                         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                             SigmobLog.i(UnityAdsInterstitialAdapter.this.getClass().getSimpleName() + " onUnityAdsFailedToLoad:" + placementId + ":" + error + "-" + message);
-                            if (gameId.equals(placementId)) {
+                            if (unitId.equals(placementId)) {
                                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), message));
                             }
                         }
@@ -77,9 +77,9 @@ public class UnityAdsInterstitialAdapter extends WMCustomInterstitialAdapter {
 
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> configs, Map<String, Object> newTags) {
+    public void showAd(Activity activity, HashMap<String, String> configs, Map<String, Object> serverExtra) {
         try {
-            final String unitId = (String) newTags.get("placementId");
+            final String unitId = (String) serverExtra.get("placementId");
             SigmobLog.i(UnityAdsInterstitialAdapter.this.getClass().getSimpleName() + " presentVideoAd " + unitId);
             // Showing requires a completed load; otherwise it reports a play error instead of
             // calling Unity.

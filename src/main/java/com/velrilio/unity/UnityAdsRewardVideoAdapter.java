@@ -40,20 +40,20 @@ public class UnityAdsRewardVideoAdapter extends WMCustomRewardAdapter {
             // The Unity placement id arrives under the "placementId" key of the server config. A
             // null map or a non-String value throws, and the catch below turns that into a load
             // failure.
-            final String gameId = (String) serverExtra.get("placementId");
-            if (!TextUtils.isEmpty(gameId)) {
-                SigmobLog.i(getClass().getSimpleName() + " loadAd " + gameId + ":" + UnityAds.isInitialized());
+            final String unitId = (String) serverExtra.get("placementId");
+            if (!TextUtils.isEmpty(unitId)) {
+                SigmobLog.i(getClass().getSimpleName() + " loadAd " + unitId + ":" + UnityAds.isInitialized());
                 // Loading is attempted only when Unity Ads is already initialized. Otherwise the
                 // request fails at once instead of waiting.
                 if (UnityAds.isInitialized()) {
-                    UnityAds.load(gameId, new IUnityAdsLoadListener() {
+                    UnityAds.load(unitId, new IUnityAdsLoadListener() {
 
                         @Override
                         public void onUnityAdsAdLoaded(String placementId) {
                             SigmobLog.i(UnityAdsRewardVideoAdapter.this.getClass().getSimpleName() + " onUnityAdsAdLoaded:" + placementId);
                             // Unity can report other placements to this listener, so only the
                             // placement requested here changes state.
-                            if (gameId.equals(placementId)) {
+                            if (unitId.equals(placementId)) {
                                 isReady = true;
                                 callLoadSuccess();
                             }
@@ -62,7 +62,7 @@ public class UnityAdsRewardVideoAdapter extends WMCustomRewardAdapter {
                         @Override
                         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                             SigmobLog.i(UnityAdsRewardVideoAdapter.this.getClass().getSimpleName() + " onUnityAdsFailedToLoad:" + placementId + ":" + error + "-" + message);
-                            if (gameId.equals(placementId)) {
+                            if (unitId.equals(placementId)) {
                                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), message));
                             }
                         }

@@ -17,7 +17,7 @@ import org.cocos2dx.javascript.AppActivity;
  */
 public class interstitialAdActivity {
     private static final String TAG = "Ad:";
-    private String POS_ID = "YOUR_PLACEMENT_ID";
+    private String posId = "YOUR_PLACEMENT_ID";
     private WMInterstitialAd interstitialAd;
     private boolean loadSuccess = false;
 
@@ -25,7 +25,7 @@ public class interstitialAdActivity {
      * The loader and listener are set up when the object is made, but no ad loads until preLoadAd.
      */
     public interstitialAdActivity(String posId) {
-        POS_ID = posId;
+        this.posId = posId;
         initAdLoader(posId);
         initListener();
     }
@@ -34,8 +34,8 @@ public class interstitialAdActivity {
      */
     private void initAdLoader(String posId) {
         Log.i("插屏广告","初始化");
-        HashMap<String, Object> userIdOptions = new HashMap<>();
-        WMInterstitialAdRequest request = new WMInterstitialAdRequest(posId, null, userIdOptions);
+        HashMap<String, Object> options = new HashMap<>();
+        WMInterstitialAdRequest request = new WMInterstitialAdRequest(posId, null, options);
         interstitialAd = new WMInterstitialAd(AppActivity.activity, request);
     }
 
@@ -90,13 +90,13 @@ public class interstitialAdActivity {
     /**
      * Shows the ad only once it has loaded; otherwise the call does nothing and tells no one.
      */
-    public void playAd(String scene_id, String scene_desc) {
+    public void playAd(String sceneId, String sceneDesc) {
         try {
             if (interstitialAd != null) {
                 if( interstitialAd.isReady()){
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("scene_id", scene_id);
-                    hashMap.put("scene_desc", scene_desc);
+                    hashMap.put("scene_id", sceneId);
+                    hashMap.put("scene_desc", sceneDesc);
                     interstitialAd.show(AppActivity.activity, hashMap);
                 }
             }
@@ -111,7 +111,7 @@ public class interstitialAdActivity {
             interstitialAd.loadAd();
         } else {
             Log.i("插屏","插屏未初始化");
-            initAdLoader(POS_ID);
+            initAdLoader(posId);
             initListener();
         }
     }

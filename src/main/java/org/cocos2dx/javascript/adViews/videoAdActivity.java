@@ -19,13 +19,13 @@ import org.cocos2dx.javascript.AppActivity;
 public class videoAdActivity {
     //激励广告接入
     private static final String TAG = "Ad:";
-    private String REWARD_VIDEO_POS_ID = "YOUR_PLACEMENT_ID";
+    private String rewardVideoPosId = "YOUR_PLACEMENT_ID";
     private WMRewardAd rewardVideoAd;
     private boolean loadSuccess = false;
     private void initAdLoader(String posId) {
-        REWARD_VIDEO_POS_ID = posId;
-        HashMap<String, Object> userIdOptions = new HashMap<>();
-        WMRewardAdRequest request = new WMRewardAdRequest(posId, null, userIdOptions);
+        rewardVideoPosId = posId;
+        HashMap<String, Object> options = new HashMap<>();
+        WMRewardAdRequest request = new WMRewardAdRequest(posId, null, options);
         rewardVideoAd = new WMRewardAd(AppActivity.activity, request);
     }
 
@@ -97,12 +97,12 @@ public class videoAdActivity {
     /**
      * Does nothing unless an ad has loaded and is ready.
      */
-    public void playAd(String scene_id, String scene_desc) {
+    public void playAd(String sceneId, String sceneDesc) {
         try {
             if (rewardVideoAd != null && rewardVideoAd.isReady()) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("scene_id", scene_id);
-                hashMap.put("scene_desc", scene_desc);
+                hashMap.put("scene_id", sceneId);
+                hashMap.put("scene_desc", sceneDesc);
                 rewardVideoAd.show(AppActivity.activity, hashMap);
             }
         } catch (Exception e) {

@@ -23,18 +23,18 @@ public class ScarBiddingSignalGenerator extends SignalGeneratorBase implements S
     }
 
     @Override
-    public void getScarSignal(Context context, boolean isInterstitial, SignalGroup placementId, SignalLoadCallback loadCallback) {
-        String signalType;
+    public void getScarSignal(Context context, boolean isInterstitial, SignalGroup signalGroup, SignalLoadCallback loadCallback) {
+        String signalName;
         if(isInterstitial){
-            signalType = "gmaScarBiddingInterstitialSignal";
+            signalName = "gmaScarBiddingInterstitialSignal";
         }else{
-            signalType = "gmaScarBiddingRewardedSignal";
+            signalName = "gmaScarBiddingRewardedSignal";
         }
-        generateScarSignal(context,signalType,isInterstitial,placementId, loadCallback);
+        generateScarSignal(context,signalName,isInterstitial,signalGroup, loadCallback);
     }
 
     @Override
-    public void generateScarSignal(Context context, final String bidSignal, boolean isInterstitial, SignalGroup placementId, SignalLoadCallback loadCallback) {
+    public void generateScarSignal(Context context, final String signalName, boolean isInterstitial, SignalGroup signalGroup, SignalLoadCallback loadCallback) {
         // A fresh request is built for every signal, so no request state is shared between
         // queries.
         AdRequest request = adRequestProvider.buildAdRequest();
@@ -46,6 +46,6 @@ public class ScarBiddingSignalGenerator extends SignalGeneratorBase implements S
         }
         // The wrapper pairs the placement group with the load callback, so the result can be
         // routed back to the caller that asked for it.
-        QueryInfo.generate(context, format, request, new SignalQueryCallback(bidSignal,new SignalCallbackWrapper<>(placementId, loadCallback)));
+        QueryInfo.generate(context, format, request, new SignalQueryCallback(signalName,new SignalCallbackWrapper<>(signalGroup, loadCallback)));
     }
 }

@@ -15,8 +15,8 @@ public class SignalQueryCallback extends QueryInfoGenerationCallback {
     private SignalResultListener listener;
 
 
-    public SignalQueryCallback(String signalType, SignalResultListener signalResultListener) {
-        this.signalName = signalType;
+    public SignalQueryCallback(String signalName, SignalResultListener signalResultListener) {
+        this.signalName = signalName;
         this.listener = signalResultListener;
     }
 

@@ -44,8 +44,8 @@ import scar.common.shared.base.core.SignalGroup;
 import scar.common.shared.base.core.signals.SignalLoadCallback;
 
 /**
- * Plays the mediation host for the ad plug-ins (jobs 20-26) and the Unity Ads SDK for the bidding
- * signal (job 27), printing every callback the stand-ins hear and every committed point.
+ * Plays the mediation host for the ad plug-ins and the Unity Ads SDK for the bidding signal,
+ * printing every callback the stand-ins hear and every committed point.
  * Run: mvn -B test -Dtest=PluginExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,30 +63,30 @@ public class PluginExample {
         GMMediationAdSdk.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        step("20 Unity Ads proxy: initialise with consent, then a privacy change");
+        step("Unity Ads proxy: initialise with consent, then a privacy change");
         UnityAdsAdapterProxy proxy = new UnityAdsAdapterProxy();
         proxy.initializeADN(activity, Map.of("appId", "unity-game"));
         WindMillAd.sharedAds().setPersonalizedAdvertisingOn(false);
         proxy.notifyPrivacyStatusChange();
         print();
 
-        step("21 Unity interstitial: load, show (the viewer taps), show again before a new load");
+        step("Unity interstitial: load, show (the viewer taps), show again before a new load");
         UnityAds.viewerClicks = true;
         playVideo(new UnityAdsInterstitialAdapter(), Map.of("placementId", "unity-inter"), 0);
-        step("22 Unity reward: watched to the end, then skipped");
+        step("Unity reward: watched to the end, then skipped");
         UnityAds.viewerClicks = false;
         playVideo(new UnityAdsRewardVideoAdapter(), Map.of("placementId", "unity-reward"), 0);
         UnityAds.viewerSkips = true;
         playVideo(new UnityAdsRewardVideoAdapter(), Map.of("placementId", "unity-reward"), 0);
 
-        step("23 Unity banner 320x50: load, tap, destroy");
+        step("Unity banner 320x50: load, tap, destroy");
         UnityAdsBannerAdapter banner = attach(new UnityAdsBannerAdapter(), WindMillAdRequest.BANNER, "unity", 0);
         banner.loadAd(activity, new HashMap<>(), Map.of("placementId", "unity-banner", "adSize", "320x50"));
         banner.getBannerView().performClick();
         banner.destroyAd();
         print();
 
-        step("24 GroMore interstitials: the load waits for GroMore's config, then bids and shows");
+        step("GroMore interstitials: the load waits for GroMore's config, then bids and shows");
         GMMediationAdSdk.viewerClicks = true;
         GroMoreInterstitialAdapter interaction = attach(new GroMoreInterstitialAdapter(), WindMillAdRequest.INTERSTITIAL, "gromore", 1);
         Map<String, Object> interactionExtra = Map.of("placementId", "gro-interaction", "ratio", "9:16");
@@ -103,11 +103,11 @@ public class PluginExample {
         playVideo(new GroMoreInterstitialAdapter(), Map.of("placementId", "gro-full-video", "adStyle", "fullVideo"), 1);
         playVideo(new GroMoreInterstitialAdapter(), Map.of("placementId", "gro-interstitial-full", "adStyle", "interstitialFull", "playDirection", "1"), 1);
 
-        step("25 GroMore native express (feed) and draw: load, render, on screen, tap");
+        step("GroMore native express (feed) and draw: load, render, on screen, tap");
         showNative(Map.of("placementId", "gro-feed"));
         showNative(Map.of("placementId", "gro-draw", "adStyle", "draw"));
 
-        step("26 PointReporter: an ad event, an ad error and a category");
+        step("PointReporter: an ad event, an ad error and a category");
         WindMillAd.sharedAds().setAdConfig(new WMAdConfig(new WMCustomController() {
             @Override
             public boolean isCanUseAndroidId() {
@@ -122,7 +122,7 @@ public class PluginExample {
         PointReporter.reportCategoryEvent("init", request, null);
         print();
 
-        step("27 bidding signals asked by the Unity Ads SDK");
+        step("bidding signals asked by the Unity Ads SDK");
         ScarBiddingSignalGenerator generator = new ScarBiddingSignalGenerator(new AdRequestProvider());
         SignalLoadCallback callback = new SignalLoadCallback() {
             @Override
@@ -201,7 +201,7 @@ public class PluginExample {
 
     private static void step(String title) {
         System.out.println();
-        System.out.println("== job " + title);
+        System.out.println("== " + title);
     }
 
     private void print() {
